@@ -1,0 +1,89 @@
+package com.core.winter;
+
+import android.text.TextUtils;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
+import java.util.Map;
+
+/**
+ * Sends events to Adjust. Of these callbacks, only onShow calls Adjust.trackEvent.
+ */
+public class AdjustTracker implements WinterListener {
+
+    @Override
+    public void onPrepare(final EventInfo info) { }
+
+    @Override
+    public void onError(EventInfo info) { }
+
+    @Override
+    public void onImpression(EventInfo info) {
+
+        // Events without an eventId are skipped, because it is the Adjust event token.
+        if (info == null || TextUtils.isEmpty(info.eventId)) {
+            return;
+        }
+
+        AdjustEvent adjustEvent = new AdjustEvent(info.eventId);
+
+        Map<String, Object> extras = info.extras;
+
+        if (extras != null) {
+            for (Map.Entry<String, Object> entry : extras.entrySet()) {
+                // Every value is turned into a string, so a null value becomes "null".
+                adjustEvent.addPartnerParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+
+        // always ends in a NullPointerException; the event is never sent
+        throw null;
+    }
+
+    @Override
+    public void onRefresh(EventInfo info) {
+
+    }
+
+    @Override
+    public void onLoad(EventInfo info) {
+
+    }
+
+    @Override
+    public void onShow(EventInfo info) {
+
+        if (info == null || TextUtils.isEmpty(info.eventId)) {
+            return;
+        }
+
+        // Only the token is sent. This path adds no partner parameters, revenue or other fields.
+        AdjustEvent adjustEvent = new AdjustEvent(info.eventId);
+
+        Adjust.trackEvent(adjustEvent);
+    }
+
+    @Override
+    public void onClick(EventInfo info) {
+
+    }
+
+    @Override
+    public void onReward(EventInfo info) {
+
+    }
+
+    @Override
+    public void onClose(EventInfo info) {
+
+        if (info != null) {
+            TextUtils.isEmpty(info.eventId);
+        }
+    }
+
+    @Override
+    public void onDismiss(EventInfo info) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.core.winter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderState {
+}

@@ -1,0 +1,50 @@
+package com.core.winter;
+
+import android.app.Activity;
+
+import com.core.winter.impl.CHFirebaseEdit;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+/**
+ * Opens the privacy options form for the stored activity and reports how it was dismissed to
+ * ConsentManager.instance.firebaseListener, if one is set.
+ */
+public class PrivacyOptionsRunnable implements Runnable {
+
+    public final Activity activity;
+
+
+    public PrivacyOptionsRunnable(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the Privacy Options Form.
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, new ConsentForm.OnConsentFormDismissedListener() {
+            @Override
+            public void onConsentFormDismissed(FormError formError) {
+                // A non-null FormError means the form failed, and its code and message go to
+                // onFailed. A null error is reported as onSuccess.
+                if (null != formError) {
+                    int code = formError.getErrorCode();
+                    String message = formError.getMessage();
+
+                    // The listener is read when the form is dismissed, not when run() starts, so a
+                    // listener assigned in between still gets the result.
+                    CHFirebaseEdit firebaseListener = ConsentManager.instance.firebaseListener;
+                    if (null != firebaseListener) {
+                        firebaseListener.onFailed(code, message);
+                    }
+                } else {
+                    CHFirebaseEdit firebaseListener = ConsentManager.instance.firebaseListener;
+                    if (null != firebaseListener) {
+                        firebaseListener.onSuccess();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.core.winter.impl;
+
+/**
+ * Result callback. onSuccess carries no data, and onFailed gives a numeric code and a message.
+ */
+public interface CHFirebaseEdit {
+    void onSuccess();
+
+    void onFailed(int code, String msg);
+}

@@ -1,0 +1,420 @@
+package com.core.winter.max;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.applovin.impl.sdk.utils.StringUtils;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.core.winter.ActivityHolder;
+import com.core.winter.InterstitialAdWrapper;
+import com.core.winter.MaxBannerAd;
+import com.core.winter.RewardedAdWrapper;
+import com.core.winter.SdkState;
+import com.core.winter.WinterAppOpenAd;
+import com.core.winter.WinterConstants;
+import com.core.winter.WinterContext;
+import com.core.winter.bean.WinterAdInfo;
+import com.core.winter.impl.OBuild;
+import com.core.winter.impl.WinterAdvCompletedListener;
+import com.core.winter.impl.WinterAppOpenAdListener;
+import com.core.winter.impl.WinterBannerAdListener;
+import com.core.winter.impl.WinterInterstitialAdListener;
+import com.core.winter.impl.WinterRewardedVideoAdListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Static facade over the AppLovin MAX SDK. All of its state lives in the SdkState and
+ * WinterContext singletons.
+ */
+public class WinterMaxApi {
+
+    public static final String tag = String.format("%s[%s]", WinterConstants.LOG_PREFIX,
+            WinterConstants.MAX_NAME);
+
+    /**
+     * @hide
+     */
+    public static boolean debug = false;
+
+    /**
+     * @hide
+     */
+    public static void onSdkInitialized(Runnable success,
+                                        final AppLovinSdkConfiguration sdkConfiguration) {
+        // Runs as the initializeSdk completion. It creates one wrapper per non-empty ad unit id in
+        // the config, and each run replaces any wrapper SdkState already holds.
+        WinterContext singleton = WinterContext.Holder.instance;
+        // Verbose logging also opens the mediation debugger.
+        if (singleton.config.verboseLogging) {
+            SdkState.Holder.instance.sdk.showMediationDebugger();
+        }
+        if (WinterMaxApi.debug) {
+            Log.i(tag, String.format("%s - %b",
+                    WinterConstants.CONSENT_LABEL,
+                    SdkState.Holder.instance.sdk.getConfiguration().
+                            getConsentFlowUserGeography()
+                            == AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR));
+        }
+        // Each new wrapper picks up whatever listener is already stored in SdkState. Afterwards
+        // only the app open wrapper follows listener changes. The banner, interstitial and
+        // rewarded wrappers keep the listener they got here.
+        if (!TextUtils.isEmpty(singleton.config.appOpenAdUnitId)) {
+            SdkState holder = SdkState.Holder.instance;
+            WinterAppOpenAd adWrapper = holder.consentState = new WinterAppOpenAd(
+                    holder.sdk, singleton.config.appOpenAdUnitId);
+            if (holder.appOpenListener != null) {
+                adWrapper.listener = holder.appOpenListener;
+            }
+        }
+        if (!TextUtils.isEmpty(singleton.config.rewardedAdUnitId)) {
+            SdkState holder = SdkState.Holder.instance;
+            RewardedAdWrapper adWrapper = holder.adState = new RewardedAdWrapper(
+                    holder.sdk, singleton.config.rewardedAdUnitId);
+            if (holder.rewardedListener != null) {
+                new ArrayList<>();
+                new ArrayList<>();
+                new HashMap<>();
+                adWrapper.listener = holder.rewardedListener;
+            }
+        }
+        if (!TextUtils.isEmpty(singleton.config.interstitialAdUnitId)) {
+            SdkState holder = SdkState.Holder.instance;
+            InterstitialAdWrapper cacheWrapper = holder.adCache = new InterstitialAdWrapper(
+                    holder.sdk, singleton.config.interstitialAdUnitId);
+            if (holder.interstitialListener != null) {
+                new ArrayList<>();
+                cacheWrapper.listener = holder.interstitialListener;
+            }
+        }
+        if (!TextUtils.isEmpty(singleton.config.bannerAdUnitId)) {
+            SdkState holder = SdkState.Holder.instance;
+            MaxBannerAd bannerWrapper = holder.adConfig = new MaxBannerAd(
+                    holder.sdk, singleton.config.bannerAdUnitId);
+            if (holder.bannerListener != null) {
+                bannerWrapper.listener = holder.bannerListener;
+            }
+        }
+        if (TextUtils.isEmpty(singleton.config.nativeAdUnitId)
+                && TextUtils.isEmpty(singleton.config.nativeAdUnitIdAlt)) {
+            TextUtils.isEmpty(singleton.config.splashAdUnitId);
+        }
+        // Fires after all wrappers exist and before success. It is called only if
+        // setAdvCompletedListener ran before init completed.
+        WinterAdvCompletedListener completedListener = SdkState.Holder.instance.completedListener;
+        if (completedListener != null) {
+            completedListener.winterOnCompleted();
+        }
+        // On the main thread, success is posted to workerHandler rather than run inline. On any
+        // other thread it runs immediately.
+        if (ActivityHolder.isMainThread()) {
+            singleton.workerHandler.post(success);
+        } else {
+            success.run();
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void doInit(Context context, Runnable callback) {
+        if (WinterMaxApi.debug) {
+            Log.i(tag,
+                    String.format("%s - %s - %s - %s",
+                            WinterConstants.MAX_NAME,
+                            WinterConstants.ACTION_INIT,
+                            Thread.currentThread().getName(),
+                            WinterContext.Holder.instance.config.sdkKey));
+        }
+        // Settings are built first so that verboseLogging is applied when the SDK instance is
+        // obtained.
+        AppLovinSdkSettings settings = new AppLovinSdkSettings(context);
+        WinterContext singleton = WinterContext.Holder.instance;
+        settings.setVerboseLogging(singleton.config.verboseLogging);
+        // Without a valid sdkKey, the getInstance overload that takes no key is used.
+        if (StringUtils.isValidString(singleton.config.sdkKey)) {
+            SdkState.Holder.instance.sdk = AppLovinSdk.getInstance(
+                    singleton.config.sdkKey, settings, context);
+        } else {
+            SdkState.Holder.instance.sdk = AppLovinSdk.getInstance(settings, context);
+        }
+        SdkState holder = SdkState.Holder.instance;
+        // The mediation provider is set before initializeSdk is called. Completion hands the
+        // caller's runnable to onSdkInitialized.
+        holder.sdk.setMediationProvider("max");
+        holder.sdk.initializeSdk(sdkConfiguration ->
+                onSdkInitialized(callback, sdkConfiguration));
+    }
+
+    /**
+     * @hide
+     */
+    public static void doResumed() {
+        SdkState holder = SdkState.Holder.instance;
+        // Auto-shows on resume only when an app open wrapper exists and
+        // setAutoShowForMoveToForeground has enabled reloadEnabled.
+        WinterAppOpenAd appOpenAd = holder.consentState;
+        if (appOpenAd != null) {
+            if (debug) {
+                com.google.android.exoplayer2.util.Log.i(tag,
+                        String.format("%s - %s - %s - %b:%f",
+                                WinterAppOpenAd.NAME,
+                                WinterConstants.ACTION_RESUMED,
+                                appOpenAd.adUnitId,
+                                appOpenAd.reloadEnabled,
+                                appOpenAd.timeoutScale));
+            }
+            if (appOpenAd.reloadEnabled) {
+                appOpenAd.showWithTimeout(appOpenAd.timeoutScale);
+            }
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void hideBanner() {
+        SdkState holder = SdkState.Holder.instance;
+        // Only hides the view. It stays attached, and the wrapper is kept.
+        if (holder.adConfig != null &&
+                holder.adConfig.adView != null) {
+            holder.adConfig.adView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void removeBanner() {
+        SdkState holder = SdkState.Holder.instance;
+        if (holder.adConfig != null &&
+                holder.adConfig.adView != null) {
+            // The view is destroyed and cleared only when it has a parent. A detached view is left
+            // alone.
+            if (holder.adConfig.adView.getParent() != null) {
+                ((ViewGroup) holder.adConfig.adView.
+                        getParent()).removeView(holder.adConfig.adView);
+                holder.adConfig.adView.destroy();
+                holder.adConfig.adView = null;
+            }
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void setAdvCompletedListener(WinterAdvCompletedListener listener) {
+        SdkState holder = SdkState.Holder.instance;
+        holder.completedListener = listener;
+    }
+
+    /**
+     * @hide
+     */
+    public static void setAppOpenAdListener(WinterAppOpenAdListener listener) {
+        SdkState holder = SdkState.Holder.instance;
+        holder.appOpenListener = listener;
+        // If the wrapper does not exist yet, onSdkInitialized copies this listener in when it
+        // creates one.
+        if (holder.consentState != null) {
+            holder.consentState.listener = listener;
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void setAutoShowForMoveToForeground(boolean enabled, float timeoutScale) {
+        SdkState holder = SdkState.Holder.instance;
+        // Has no effect before the app open wrapper exists. The values are not kept for later.
+        if (holder.consentState != null) {
+            holder.consentState.reloadEnabled = enabled;
+            holder.consentState.timeoutScale = timeoutScale;
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void setBannerAdListener(WinterBannerAdListener listener) {
+        SdkState holder = SdkState.Holder.instance;
+        // Only stored. A banner wrapper that already exists keeps its earlier listener.
+        holder.bannerListener = listener;
+    }
+
+    /**
+     * @hide
+     */
+    public static void setBannerBackGroundColor(int color) {
+        SdkState holder = SdkState.Holder.instance;
+        // Ignored when no banner wrapper exists.
+        if (holder.adConfig != null) {
+            holder.adConfig.backgroundColor = color;
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void setInterstitialAdListener(WinterInterstitialAdListener listener) {
+        SdkState holder = SdkState.Holder.instance;
+        holder.interstitialListener = listener;
+    }
+
+    /**
+     * @hide
+     */
+    public static void setNativeAdListener(OBuild builder) {
+        SdkState holder = SdkState.Holder.instance;
+        holder.builder = builder;
+    }
+
+    /**
+     * @hide
+     */
+    public static void setRewardedVideoAdListener(WinterRewardedVideoAdListener listener) {
+        SdkState holder = SdkState.Holder.instance;
+        holder.rewardedListener = listener;
+    }
+
+    /**
+     * @hide
+     */
+    public static void showAppOpenWithTimeout(float timeoutScale) {
+        SdkState holder = SdkState.Holder.instance;
+        if (holder.consentState != null) {
+            holder.consentState.showWithTimeout(timeoutScale);
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void showBanner(int position) {
+        SdkState holder = SdkState.Holder.instance;
+        // Does nothing before the banner wrapper exists. The position is stored, applied, and then
+        // the banner is made visible.
+        if (holder.adConfig != null) {
+            holder.adConfig.position = position;
+            holder.adConfig.applyPosition(position);
+            holder.adConfig.setBannerVisible(true);
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void showBannerWithRect(Rect bounds) {
+        SdkState holder = SdkState.Holder.instance;
+        if (holder.adConfig != null) {
+            // Stores the bounds and shows the banner. No position is applied here.
+            holder.adConfig.bounds = bounds;
+            holder.adConfig.setBannerVisible(true);
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void showInterstitialAd() {
+        SdkState holder = SdkState.Holder.instance;
+        // Shows the ad only when it is ready. Otherwise nothing happens, and no callback comes
+        // from here.
+        if (holder.adCache != null) {
+            new HashMap<>();
+            new HashMap<>();
+            if (holder.adCache.interstitialAd.isReady()) {
+                holder.adCache.interstitialAd.showAd();
+            }
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static void showRewardedViewAd() {
+        SdkState holder = SdkState.Holder.instance;
+        if (holder.adState != null) {
+            new ArrayList<>();
+            ArrayList<Float> values = new ArrayList<>();
+            HashMap<String, Integer> map = new HashMap<>();
+            map.put("libcodec", 975);
+            map.put("printer", 595);
+            map.put("deref", 28);
+            for (int index = 0; index < values.size(); index++) {
+                map.put("yuvpackedVariancexhPrimer", values.get(index).intValue());
+                if (map.size() > 0) {
+                    break;
+                }
+            }
+            map.put("strokeProducts", (int) 0.0F);
+            map.size();
+            ArrayList<String> keys = new ArrayList<>(map.keySet());
+            if (keys.size() > 0) {
+                map.get(keys.get(0));
+            }
+            new HashMap<>();
+            new ArrayList<>();
+            // Shows the ad only when it is ready. Otherwise the call does nothing.
+            if (holder.adState.rewardedAd.isReady()) {
+                holder.adState.rewardedAd.showAd();
+            }
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static boolean hasInterstitialAd() {
+        SdkState holder = SdkState.Holder.instance;
+        // Returns false when no interstitial unit is configured or the SDK has not finished
+        // initializing.
+        if (holder.adCache != null) {
+            new HashMap<>();
+            return holder.adCache.interstitialAd.isReady();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static boolean hasRewardedViewAd() {
+        SdkState holder = SdkState.Holder.instance;
+        // Returns false when no rewarded unit is configured or the SDK has not finished
+        // initializing.
+        if (holder.adState != null) {
+            new HashMap<>();
+            new ArrayList<>();
+            return holder.adState.rewardedAd.isReady();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * @hide
+     */
+    public static WinterAdInfo createAdInfo(String adType, MaxAd ad) {
+        // A null placement becomes "", so WinterAdInfo never receives a null placement. The source
+        // is always "max".
+        String placementName = ad.getPlacement();
+        return new WinterAdInfo(
+                ad.getRevenue(),
+                ad.getNetworkName(),
+                placementName != null ? placementName : "",
+                ad.getAdUnitId(),
+                "max",
+                adType);
+    }
+}
