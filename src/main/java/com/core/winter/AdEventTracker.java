@@ -20,7 +20,7 @@ import java.util.Map;
 public class AdEventTracker implements WinterListener {
 
     @Override
-    public void onSignUp(AdEventData eventData) {
+    public void onClick(AdEventData eventData) {
         FirebaseAnalytics analytics = AnalyticsHolder.Holder.instance.analytics;
         if (analytics == null) return;
 

@@ -13,13 +13,13 @@ import java.util.Map;
 public class AdjustTracker implements WinterListener {
 
     @Override
-    public void onPrepare(final EventInfo info) { }
+    public void onPrepare(final AdEventData info) { }
 
     @Override
-    public void onError(EventInfo info) { }
+    public void onError(AdEventData info) { }
 
     @Override
-    public void onImpression(EventInfo info) {
+    public void onImpression(AdEventData info) {
 
         // Events without an eventId are skipped, because it is the Adjust event token.
         if (info == null || TextUtils.isEmpty(info.eventId)) {
@@ -42,17 +42,17 @@ public class AdjustTracker implements WinterListener {
     }
 
     @Override
-    public void onRefresh(EventInfo info) {
+    public void onRefresh(AdEventData info) {
 
     }
 
     @Override
-    public void onLoad(EventInfo info) {
+    public void onLoad(AdEventData info) {
 
     }
 
     @Override
-    public void onShow(EventInfo info) {
+    public void onShow(AdEventData info) {
 
         if (info == null || TextUtils.isEmpty(info.eventId)) {
             return;
@@ -65,17 +65,17 @@ public class AdjustTracker implements WinterListener {
     }
 
     @Override
-    public void onClick(EventInfo info) {
+    public void onClick(AdEventData info) {
 
     }
 
     @Override
-    public void onReward(EventInfo info) {
+    public void onReward(AdEventData info) {
 
     }
 
     @Override
-    public void onClose(EventInfo info) {
+    public void onClose(AdEventData info) {
 
         if (info != null) {
             TextUtils.isEmpty(info.eventId);
@@ -83,7 +83,7 @@ public class AdjustTracker implements WinterListener {
     }
 
     @Override
-    public void onDismiss(EventInfo info) {
+    public void onDismiss(AdEventData info) {
 
     }
 }

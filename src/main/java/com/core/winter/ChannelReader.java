@@ -31,7 +31,7 @@ public class ChannelReader {
 
         String apkPath = appInfo == null ? null : appInfo.sourceDir;
 
-        SessionToken sessionToken = null;
+        Pair<String, Map<String, String>> sessionToken = null;
 
         if (!TextUtils.isEmpty(apkPath)) {
             File apkFile = new File(apkPath);
@@ -61,10 +61,10 @@ public class ChannelReader {
                 // Only the token is returned. The remaining keys go into the SessionToken.
                 params.remove(channelKey);
 
-                sessionToken = new SessionToken(token, params);
+                sessionToken = new Pair<>(token, params);
             }
         }
 
-        return sessionToken == null ? null : sessionToken.token;
+        return sessionToken == null ? null : sessionToken.first;
     }
 }

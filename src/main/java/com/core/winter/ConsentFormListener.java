@@ -54,7 +54,7 @@ public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedLi
                 canRequestAds = ConsentManager.instance.consentInfo.canRequestAds();
             }
             if (canRequestAds) {
-                ConsentManager.initSdk();
+                ConsentManager.initSdkOnce();
             }
         }
     }

@@ -31,7 +31,7 @@ public class ConsentRunnable implements Runnable {
 
             listener.onUMPPopStatus(3, str);
 
-            ConsentManager.initSdk();
+            ConsentManager.initSdkOnce();
 
             return;
         }
@@ -106,7 +106,7 @@ public class ConsentRunnable implements Runnable {
                                 listener.onUMPPopStatus(0, str);
                             }
 
-                            ConsentManager.initSdk();
+                            ConsentManager.initSdkOnce();
                         }
                     }
                 },
@@ -132,14 +132,14 @@ public class ConsentRunnable implements Runnable {
                             listener.onUMPGatherFailed(errorCode, errorMsg);
                         }
 
-                        ConsentManager.initSdk();
+                        ConsentManager.initSdkOnce();
                     }
                 });
 
         // This runs right after the request is issued, before either callback. It uses consent
         // already cached on the device. In the same run, initSdk can be reached here and again
         // from a callback.
-        Boolean consentGranted = ConsentManager.instance.isConsentGranted();
+        Boolean consentGranted = ConsentManager.instance.isConsentApplicable();
         if (consentGranted != null) {
             boolean canInit = false;
 
@@ -147,7 +147,7 @@ public class ConsentRunnable implements Runnable {
                 canInit = ConsentManager.instance.consentInfo.canRequestAds();
             }
             if (canInit) {
-                ConsentManager.initSdk();
+                ConsentManager.initSdkOnce();
             }
         }
     }

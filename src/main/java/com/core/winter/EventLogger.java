@@ -46,7 +46,7 @@ public class EventLogger {
                         Log.i(logTag, String.format("ev: %s", name));
                     }
 
-                    EventInfo adInfo = new EventInfo();
+                    AdEventData adInfo = new AdEventData();
                     adInfo.adId = name;
                     adInfo.stringParams = extras;
 

@@ -49,7 +49,7 @@ public class IntervalHandler extends Handler {
         Map<String, String> stringParams = new HashMap<>();
         stringParams.put(Constants.elapsedKey, Long.toString(elapsed));
 
-        EventInfo eventInfo = new EventInfo();
+        AdEventData eventInfo = new AdEventData();
         eventInfo.adId = Constants.intervalEventName;
         eventInfo.stringParams = stringParams;
 

@@ -101,4 +101,20 @@ public class ListenerHub {
             listeners.get(index).onReward(eventData);
         }
     }
+
+    // Game events: an Adjust token in eventId and partner parameters in extras, or a named event
+    // in adId with its parameters in stringParams.
+    public static void trackEvent(AdEventData eventData) {
+        int size = listeners.size();
+        for (int index = 0; index < size; index++) {
+            listeners.get(index).onImpression(eventData);
+        }
+    }
+
+    public static void trackCustomEvent(AdEventData eventData) {
+        int size = listeners.size();
+        for (int index = 0; index < size; index++) {
+            listeners.get(index).onDismiss(eventData);
+        }
+    }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Turns ad events into log uploads keyed by adEventData.adId. Events with null data or an empty
  * adId are dropped silently. onShow and onClose upload nothing.
  */
-public class LogUploader implements AdEventListener {
+public class LogUploader implements WinterListener {
     public LogUploader() {
 
     }

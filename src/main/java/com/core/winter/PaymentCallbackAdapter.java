@@ -62,7 +62,7 @@ public class PaymentCallbackAdapter implements HttpClientHelper.ResponseCallback
                 // gives "4.99" mapped to currencyCode.
                 stringParams.put(Double.toString(amount), currency);
 
-                EventInfo adInfo = new EventInfo();
+                AdEventData adInfo = new AdEventData();
                 adInfo.eventId = token;
                 adInfo.currency = currency;
                 adInfo.value = amount;

@@ -24,7 +24,7 @@ public class SdkState {
     public WinterAppOpenAd consentState = null;
     public RewardedAdWrapper adState = null;
     public InterstitialAdWrapper adCache = null;
-    public MaxBannerAd adConfig = null;
+    public AdCache adConfig = null;
 
     public static class Holder {
         public static final SdkState instance = new SdkState();

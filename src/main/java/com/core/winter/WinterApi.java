@@ -99,12 +99,12 @@ public class WinterApi {
             String errorMessage = String.format("%s - %s: %s",
                     WinterConstants.INVALID_URL_PREFIX, WinterConstants.INVALID_URL_MESSAGE, requestUrl);
             if (HttpClientHelper.verboseLogging) {
-                android.util.Log.e(HttpClientHelper.logTag, errorMessage);
+                android.util.Log.e(HttpClientHelper.userAgent, errorMessage);
             }
-            adapter.onFailed(400, errorMessage);
+            adapter.onFailure(400, errorMessage);
         } else {
-            RequestOptions options = new RequestOptions();
-            ((HttpClientHelper.Request) null).send(new HttpClientHelper.Request(requestUrl, requestBody,
+            DefaultParamMap options = new DefaultParamMap();
+            HttpClientHelper.HttpRequest.execute(new HttpClientHelper.HttpRequest(requestUrl, requestBody,
                     WinterConstants.REQUEST_TYPE, options, 10000, 3, 5000L, adapter, true));
         }
     }
@@ -179,13 +179,13 @@ public class WinterApi {
             // Add standard UMP status keys
             result.put(WinterConstants.UMP_ENABLED_KEY, consent.enabled);
             result.put(WinterConstants.UMP_CONSENT_GRANTED_KEY,
-                    Boolean.TRUE.equals(consent.isConsentGranted()));
+                    Boolean.TRUE.equals(consent.isConsentApplicable()));
             result.put(WinterConstants.UMP_ALL_CONSENT_KEY,
-                    Boolean.TRUE.equals(consent.hasAllConsent()));
+                    Boolean.TRUE.equals(consent.hasBasicConsent()));
             result.put(WinterConstants.UMP_FULL_CONSENT_KEY,
-                    Boolean.TRUE.equals(consent.hasFullConsent()));
+                    Boolean.TRUE.equals(consent.hasExtendedConsent()));
             result.put(WinterConstants.UMP_LEGITIMATE_CONSENT_KEY,
-                    Boolean.TRUE.equals(consent.hasLegitimateInterestConsent()));
+                    Boolean.TRUE.equals(consent.hasInterestConsent()));
 
             // Copy SharedPreferences entries with the parameter prefix
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(consent.activity);
@@ -420,6 +420,6 @@ public class WinterApi {
         WinterFirebaseApi.debug = ctx.config.debug;
         LogConfig.enabled = ctx.config.debug;
 
-        WinterInitializer.Holder.instance.validateAndFetchConfig();
+        WinterInitializer.InstanceHolder.instance.validateAndFetchConfig();
     }
 }

@@ -38,7 +38,16 @@ public class WinterContext {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Same object as Holder.instance.
+     */
+    public static final WinterContext instance = Holder.instance;
+
     public static class Holder {
         public static final WinterContext instance = new WinterContext();
+    }
+
+    public static class InstanceHolder {
+        public static final WinterContext instance = Holder.instance;
     }
 }

@@ -61,9 +61,9 @@ public class WinterInitializer {
                         context.initCount
                 )
         );
-        // finishInit returns at once when context.initialized is already true, so repeated calls
-        // here do not register trackers or send the session event twice.
-        if (context.initCount >= current) {
+        // Init finishes once every counted step has reported. finishInit returns at once when
+        // context.initialized is already true, so a repeated call does not send the session twice.
+        if (current >= context.initCount) {
             String result = WinterConstants.RESULT_OK;
             winterInitializer.finishInit();
         }

@@ -3,7 +3,7 @@ package com.raltetia.abtest;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.core.winter.DefaultParams;
+import com.core.winter.DefaultParamMap;
 import com.core.winter.WinterConstants2;
 
 import java.io.InputStream;
@@ -63,7 +63,7 @@ public class AbTestClient {
             } catch (Exception e) {
                 // ignore
             }
-            DefaultParams defaultParams = new DefaultParams();
+            DefaultParamMap defaultParams = new DefaultParamMap();
             List BubbleInfo = new ArrayList();
             BubbleInfo.add(632.0);
             BubbleInfo.add(927.0);

@@ -55,19 +55,19 @@ public class WinterAdjustApi {
      */
     public static void doInit(Runnable onComplete) {
         if (logEnabled) {
-            Log.i(logTag, String.format("%s - %s - %s - %s", WinterConstants.ATTRIBUTION_KEY, WinterConstants.LOG_INIT, Thread.currentThread().getName(), WinterContext.Holder.instance.config.appToken));
+            Log.i(logTag, String.format("%s - %s - %s - %s", WinterConstants.ATTRIBUTION_KEY, WinterConstants.LOG_INIT, Thread.currentThread().getName(), WinterContext.Holder.instance.config.adjustAppKey));
         }
         String adjustEnv;
         LogLevel logLevel;
         // Sandbox configs get verbose SDK logging. Production stays at INFO.
-        if (WinterContext.Holder.instance.config.isSandbox) {
+        if (WinterContext.Holder.instance.config.debug) {
             logLevel = LogLevel.VERBOSE;
             adjustEnv = AdjustConfig.ENVIRONMENT_SANDBOX;
         } else {
             logLevel = LogLevel.INFO;
             adjustEnv = AdjustConfig.ENVIRONMENT_PRODUCTION;
         }
-        AdjustConfig adjustConfig = new AdjustConfig(ActivityHolder.instance.activity, WinterContext.Holder.instance.config.appToken, adjustEnv);
+        AdjustConfig adjustConfig = new AdjustConfig(ActivityHolder.instance.activity, WinterContext.Holder.instance.config.adjustAppKey, adjustEnv);
         adjustConfig.setLogLevel(logLevel);
         adjustConfig.setOnAttributionChangedListener(WinterAdjustApi::saveAttribution);
         Adjust.onCreate(adjustConfig);
@@ -139,23 +139,20 @@ public class WinterAdjustApi {
             }
         };
         AdEventData data = new AdEventData();
-        data.eventName = eventName;
+        data.adId = eventName;
         data.adUnitId = null;
         data.placementId = null;
-        data.productId = null;
-        data.orderId = null;
+        data.itemName = null;
         data.errorMessage = null;
         data.adType = null;
         data.revenue = 0.0;
         data.mediationType = null;
-        data.params = map;
-        data.network = null;
-        data.adsourceId = null;
+        data.stringParams = map;
+        data.adSource = null;
+        data.adUnitName = null;
         data.currency = null;
-        data.price = 0.0;
-        data.itemType = null;
-        data.purchaseToken = null;
-        data.extra = null;
+        data.value = 0.0;
+        data.extras = null;
         List<WinterListener> listeners = ListenerHub.listeners;
         new HashMap<>();
         List list = new ArrayList<>();
@@ -167,7 +164,7 @@ public class WinterAdjustApi {
         }
         butt.size();
         // Attribution reaches listeners through onReward. The AdEventData carries its payload only
-        // in params; every other field is null or zero.
+        // in stringParams; every other field is null or zero.
         int size = ListenerHub.listeners.size();
         for (int i = 0; i < size; i++) {
             ListenerHub.listeners.get(i).onReward(data);
@@ -178,16 +175,16 @@ public class WinterAdjustApi {
         Activity activity = ActivityHolder.instance.activity;
         // The external report needs an activity. Without one, only the listener step below runs.
         if (activity != null) {
-            EventLogger eventLogger = EventLogger.Holder.instance;
+            EventLogger eventLogger = EventLogger.InstanceHolder.instance;
             String network = info.network;
             String campaign = info.campaign;
-            String appKey = WinterContext.Holder.instance.config.appKey;
+            String appKey = WinterContext.Holder.instance.config.adjustAppKey;
             try {
-                Log.i(EventLogger.TAG, WinterConstants.LOG_REPORT_START);
+                Log.i(EventLogger.logTag, WinterConstants.LOG_REPORT_START);
                 // The bridge class is optional; report only when it is on the classpath.
                 Class<?> bridgeClass = null;
                 try {
-                    bridgeClass = Class.forName(EventLogger.BRIDGE_CLASS);
+                    bridgeClass = Class.forName(EventLogger.primaryUrl);
                 } catch (Exception e) {
                 }
                 if (bridgeClass != null) {
@@ -205,10 +202,10 @@ public class WinterAdjustApi {
                     } catch (Exception e) {
                         versionName = WinterConstants.UNKNOWN_VERSION;
                     }
-                    Class<?> callbackClass = Class.forName(EventLogger.CALLBACK_CLASS);
+                    Class<?> callbackClass = Class.forName(EventLogger.secondaryUrl);
                     // The callback type is only known at runtime, so a dynamic proxy routes its
-                    // calls to eventLogger.callbackHandler.
-                    Object callback = Proxy.newProxyInstance(callbackClass.getClassLoader(), new Class[]{callbackClass}, eventLogger.callbackHandler);
+                    // calls to eventLogger.handler.
+                    Object callback = Proxy.newProxyInstance(callbackClass.getClassLoader(), new Class[]{callbackClass}, eventLogger.handler);
                     bridgeClass.getDeclaredMethod(WinterConstants.REPORT_METHOD, Activity.class, String.class, String.class, String.class, String.class,
                             String.class, callbackClass).invoke(null, activity, appKey, network, campaign, packageName, versionName, callback);
                 }
@@ -216,7 +213,7 @@ public class WinterAdjustApi {
                 // Reflective invoke wraps failures in InvocationTargetException, so unwrapping
                 // logs the bridge's own message. A failed report never blocks the listener step.
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
-                Log.i(EventLogger.TAG,
+                Log.i(EventLogger.logTag,
                         String.format("%s: %s", WinterConstants.LOG_REPORT_FAILED, String.valueOf(cause.getMessage())),
                         e);
             }

@@ -14,8 +14,8 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.core.winter.ActivityHolder;
+import com.core.winter.AdCache;
 import com.core.winter.InterstitialAdWrapper;
-import com.core.winter.MaxBannerAd;
 import com.core.winter.RewardedAdWrapper;
 import com.core.winter.SdkState;
 import com.core.winter.WinterAppOpenAd;
@@ -55,7 +55,7 @@ public class WinterMaxApi {
         // the config, and each run replaces any wrapper SdkState already holds.
         WinterContext singleton = WinterContext.Holder.instance;
         // Verbose logging also opens the mediation debugger.
-        if (singleton.config.verboseLogging) {
+        if (singleton.config.debug) {
             SdkState.Holder.instance.sdk.showMediationDebugger();
         }
         if (WinterMaxApi.debug) {
@@ -68,18 +68,18 @@ public class WinterMaxApi {
         // Each new wrapper picks up whatever listener is already stored in SdkState. Afterwards
         // only the app open wrapper follows listener changes. The banner, interstitial and
         // rewarded wrappers keep the listener they got here.
-        if (!TextUtils.isEmpty(singleton.config.appOpenAdUnitId)) {
+        if (!TextUtils.isEmpty(singleton.config.topOnAppOpenPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
             WinterAppOpenAd adWrapper = holder.consentState = new WinterAppOpenAd(
-                    holder.sdk, singleton.config.appOpenAdUnitId);
+                    holder.sdk, singleton.config.topOnAppOpenPlacementId);
             if (holder.appOpenListener != null) {
                 adWrapper.listener = holder.appOpenListener;
             }
         }
-        if (!TextUtils.isEmpty(singleton.config.rewardedAdUnitId)) {
+        if (!TextUtils.isEmpty(singleton.config.topOnRewardPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
             RewardedAdWrapper adWrapper = holder.adState = new RewardedAdWrapper(
-                    holder.sdk, singleton.config.rewardedAdUnitId);
+                    holder.sdk, singleton.config.topOnRewardPlacementId);
             if (holder.rewardedListener != null) {
                 new ArrayList<>();
                 new ArrayList<>();
@@ -87,26 +87,26 @@ public class WinterMaxApi {
                 adWrapper.listener = holder.rewardedListener;
             }
         }
-        if (!TextUtils.isEmpty(singleton.config.interstitialAdUnitId)) {
+        if (!TextUtils.isEmpty(singleton.config.topOnInterstitialPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
             InterstitialAdWrapper cacheWrapper = holder.adCache = new InterstitialAdWrapper(
-                    holder.sdk, singleton.config.interstitialAdUnitId);
+                    holder.sdk, singleton.config.topOnInterstitialPlacementId);
             if (holder.interstitialListener != null) {
                 new ArrayList<>();
                 cacheWrapper.listener = holder.interstitialListener;
             }
         }
-        if (!TextUtils.isEmpty(singleton.config.bannerAdUnitId)) {
+        if (!TextUtils.isEmpty(singleton.config.topOnBannerPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
-            MaxBannerAd bannerWrapper = holder.adConfig = new MaxBannerAd(
-                    holder.sdk, singleton.config.bannerAdUnitId);
+            AdCache bannerWrapper = holder.adConfig = new AdCache(
+                    holder.sdk, singleton.config.topOnBannerPlacementId);
             if (holder.bannerListener != null) {
                 bannerWrapper.listener = holder.bannerListener;
             }
         }
-        if (TextUtils.isEmpty(singleton.config.nativeAdUnitId)
-                && TextUtils.isEmpty(singleton.config.nativeAdUnitIdAlt)) {
-            TextUtils.isEmpty(singleton.config.splashAdUnitId);
+        if (TextUtils.isEmpty(singleton.config.topOnNativeSmallPlacementId)
+                && TextUtils.isEmpty(singleton.config.topOnNativeMediumPlacementId)) {
+            TextUtils.isEmpty(singleton.config.topOnNativeManualPlacementId);
         }
         // Fires after all wrappers exist and before success. It is called only if
         // setAdvCompletedListener ran before init completed.
@@ -133,17 +133,17 @@ public class WinterMaxApi {
                             WinterConstants.MAX_NAME,
                             WinterConstants.ACTION_INIT,
                             Thread.currentThread().getName(),
-                            WinterContext.Holder.instance.config.sdkKey));
+                            WinterContext.Holder.instance.config.topOnKey));
         }
         // Settings are built first so that verboseLogging is applied when the SDK instance is
         // obtained.
         AppLovinSdkSettings settings = new AppLovinSdkSettings(context);
         WinterContext singleton = WinterContext.Holder.instance;
-        settings.setVerboseLogging(singleton.config.verboseLogging);
+        settings.setVerboseLogging(singleton.config.debug);
         // Without a valid sdkKey, the getInstance overload that takes no key is used.
-        if (StringUtils.isValidString(singleton.config.sdkKey)) {
+        if (StringUtils.isValidString(singleton.config.topOnKey)) {
             SdkState.Holder.instance.sdk = AppLovinSdk.getInstance(
-                    singleton.config.sdkKey, settings, context);
+                    singleton.config.topOnKey, settings, context);
         } else {
             SdkState.Holder.instance.sdk = AppLovinSdk.getInstance(settings, context);
         }
@@ -167,7 +167,7 @@ public class WinterMaxApi {
             if (debug) {
                 com.google.android.exoplayer2.util.Log.i(tag,
                         String.format("%s - %s - %s - %b:%f",
-                                WinterAppOpenAd.NAME,
+                                WinterAppOpenAd.logTag,
                                 WinterConstants.ACTION_RESUMED,
                                 appOpenAd.adUnitId,
                                 appOpenAd.reloadEnabled,
@@ -305,7 +305,7 @@ public class WinterMaxApi {
         // the banner is made visible.
         if (holder.adConfig != null) {
             holder.adConfig.position = position;
-            holder.adConfig.applyPosition(position);
+            holder.adConfig.computeBounds(position);
             holder.adConfig.setBannerVisible(true);
         }
     }

@@ -695,30 +695,22 @@ public class WinterUnityApi {
     }
 
     public static String winterBridgeUploadLogin() {
-        // WinterContext.instance, its config and eventNames are read with no null checks. If any
+        // WinterContext.instance and its config are read with no null checks. If any
         // of them is null, the NullPointerException is not caught here and reaches the Unity
         // caller.
-        String eventName = WinterContext.instance.config.eventNames.loginEventName;
+        String eventName = WinterContext.instance.config.adjustLogin;
         AdEventData event = new AdEventData();
-        // Every field is set explicitly. A login event is identified by eventName from config,
-        // with customEventName left null and no values or custom parameters.
-        event.customEventName = null;
-        event.eventName = eventName;
-        event.eventValues = null;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        // A login event is identified by its Adjust token from config in eventId, with adId left
+        // null and no values or custom parameters.
+        event.adId = null;
+        event.eventId = eventName;
+        event.extras = null;
         event.adFormat = null;
-        event.customParams = null;
-        event.adNetwork = null;
+        event.stringParams = null;
         event.adUnitId = null;
-        event.productId = null;
         event.value = 0.0;
         event.currency = null;
-        event.orderId = null;
-        event.extra = null;
+        event.itemName = null;
         ListenerHub.trackEvent(event);
         // "success" is returned as soon as trackEvent returns. It says nothing about whether the
         // event was delivered.
@@ -726,25 +718,17 @@ public class WinterUnityApi {
     }
 
     public static String winterBridgeUploadRegister() {
-        String eventName = WinterContext.instance.config.eventNames.registerEventName;
+        String eventName = WinterContext.instance.config.adjustRegister;
         AdEventData event = new AdEventData();
-        event.customEventName = null;
-        event.eventName = eventName;
-        event.eventValues = null;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        event.adId = null;
+        event.eventId = eventName;
+        event.extras = null;
         event.adFormat = null;
-        event.customParams = null;
-        event.adNetwork = null;
+        event.stringParams = null;
         event.adUnitId = null;
-        event.productId = null;
         event.value = 0.0;
         event.currency = null;
-        event.orderId = null;
-        event.extra = null;
+        event.itemName = null;
         ListenerHub.trackEvent(event);
         return "success";
     }
@@ -766,24 +750,16 @@ public class WinterUnityApi {
         };
         AdEventData event = new AdEventData();
         // The enter-game name comes from WinterConstants rather than config. It goes in
-        // customEventName, with eventName left null.
-        event.customEventName = eventName;
-        event.eventName = null;
-        event.eventValues = null;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        // adId, with eventId left null.
+        event.adId = eventName;
+        event.eventId = null;
+        event.extras = null;
         event.adFormat = null;
-        event.customParams = customParam;
-        event.adNetwork = null;
+        event.stringParams = customParam;
         event.adUnitId = null;
-        event.productId = null;
         event.value = 0.0;
         event.currency = null;
-        event.orderId = null;
-        event.extra = null;
+        event.itemName = null;
         ListenerHub.trackEvent(event);
         return "success";
     }
@@ -814,32 +790,24 @@ public class WinterUnityApi {
         } catch (Exception e) {
         }
         AdEventData event = new AdEventData();
-        event.customEventName = eventName;
-        event.eventName = null;
-        event.eventValues = null;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        event.adId = eventName;
+        event.eventId = null;
+        event.extras = null;
         event.adFormat = null;
-        event.customParams = customizeParameter;
-        event.adNetwork = null;
+        event.stringParams = customizeParameter;
         event.adUnitId = null;
-        event.productId = null;
         event.value = 0.0;
         event.currency = null;
-        event.orderId = null;
-        event.extra = null;
+        event.itemName = null;
         // This is the only upload sent through trackCustomEvent. The enter-game event also sets
-        // customEventName but is sent with trackEvent.
+        // adId but is sent with trackEvent.
         ListenerHub.trackCustomEvent(event);
         return "success";
     }
 
     public static String winterBridgeUploadPurchase(double value, String currency, String orderId) {
-        String eventName = WinterContext.instance.config.eventNames.purchaseEventName;
-        // Currency and value are stored twice: in eventValues under CURRENCY_KEY and VALUE_KEY,
+        String eventName = WinterContext.instance.config.adjustPurchase;
+        // Currency and value are stored twice: in extras under CURRENCY_KEY and VALUE_KEY,
         // with the value boxed to Double, and again in the event's own value and currency fields.
         // A null currency stays as a null map entry, since HashMap allows null values.
         HashMap<String, Object> customParam = new HashMap<String, Object>() {
@@ -849,29 +817,21 @@ public class WinterUnityApi {
             }
         };
         AdEventData event = new AdEventData();
-        event.customEventName = null;
-        event.eventName = eventName;
-        event.eventValues = customParam;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        event.adId = null;
+        event.eventId = eventName;
+        event.extras = customParam;
         event.adFormat = null;
-        event.customParams = null;
-        event.adNetwork = null;
+        event.stringParams = null;
         event.adUnitId = null;
-        event.productId = null;
         event.value = value;
         event.currency = currency;
-        event.orderId = orderId;
-        event.extra = null;
+        event.itemName = orderId;
         ListenerHub.trackEvent(event);
         return "success";
     }
 
     public static String winterBridgeUploadInitCheckout(double value, String currency, String orderId) {
-        String eventName = WinterContext.instance.config.eventNames.initCheckoutEventName;
+        String eventName = WinterContext.instance.config.adjustInitCheckout;
         HashMap<String, Object> customParam = new HashMap<String, Object>() {
             {
                 put(WinterConstants.CURRENCY_KEY, currency);
@@ -879,29 +839,21 @@ public class WinterUnityApi {
             }
         };
         AdEventData event = new AdEventData();
-        event.customEventName = null;
-        event.eventName = eventName;
-        event.eventValues = customParam;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        event.adId = null;
+        event.eventId = eventName;
+        event.extras = customParam;
         event.adFormat = null;
-        event.customParams = null;
-        event.adNetwork = null;
+        event.stringParams = null;
         event.adUnitId = null;
-        event.productId = null;
         event.value = value;
         event.currency = currency;
-        event.orderId = orderId;
-        event.extra = null;
+        event.itemName = orderId;
         ListenerHub.trackEvent(event);
         return "success";
     }
 
     public static String winterBridgeUploadAddToCart(double value, String currency, String orderId) {
-        String eventName = WinterContext.instance.config.eventNames.addToCartEventName;
+        String eventName = WinterContext.instance.config.adjustAddToCart;
         HashMap<String, Object> customParam = new HashMap<String, Object>() {
             {
                 put(WinterConstants.CURRENCY_KEY, currency);
@@ -909,23 +861,15 @@ public class WinterUnityApi {
             }
         };
         AdEventData event = new AdEventData();
-        event.customEventName = null;
-        event.eventName = eventName;
-        event.eventValues = customParam;
-        event.transactionId = null;
-        event.purchaseToken = null;
-        event.adCurrency = null;
-        event.adPlacement = null;
-        event.adRevenue = 0.0;
+        event.adId = null;
+        event.eventId = eventName;
+        event.extras = customParam;
         event.adFormat = null;
-        event.customParams = null;
-        event.adNetwork = null;
+        event.stringParams = null;
         event.adUnitId = null;
-        event.productId = null;
         event.value = value;
         event.currency = currency;
-        event.orderId = orderId;
-        event.extra = null;
+        event.itemName = orderId;
         ListenerHub.trackEvent(event);
         return "success";
     }

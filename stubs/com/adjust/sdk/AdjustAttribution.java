@@ -1,0 +1,12 @@
+/* Stand-in for the Adjust SDK (attribution service, not rebuilt): only the members Winter calls. It
+ * records tracked events; attribution arrives only when a test calls the listener itself. */
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String network;
+    public String campaign;
+    public String adgroup;
+    public String creative;
+    public String adid;
+    public String fbInstallReferrer;
+}

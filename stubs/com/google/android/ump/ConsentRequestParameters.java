@@ -1,0 +1,33 @@
+/* Stand-in for Google UMP (consent service, not rebuilt): only the members Winter calls. It answers as the
+ * service does for a user who closes the form: the update succeeds, the form is shown and closed, and
+ * ads may then be requested. Answers arrive on the main looper. */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public final boolean tagForUnderAgeOfConsent;
+    public final ConsentDebugSettings debugSettings;
+
+    ConsentRequestParameters(boolean tagForUnderAgeOfConsent, ConsentDebugSettings debugSettings) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+        this.debugSettings = debugSettings;
+    }
+
+    public static class Builder {
+        private boolean underAge;
+        private ConsentDebugSettings debugSettings;
+
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
+            this.underAge = underAge;
+            return this;
+        }
+
+        public Builder setConsentDebugSettings(ConsentDebugSettings debugSettings) {
+            this.debugSettings = debugSettings;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(underAge, debugSettings);
+        }
+    }
+}
