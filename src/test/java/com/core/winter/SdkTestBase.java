@@ -116,7 +116,11 @@ public abstract class SdkTestBase {
 
     /** Calls WinterApi.winterInit as a game does and waits for its answer. */
     protected void init(JSONObject config) throws Exception {
-        WinterApi.winterInit(activity, encrypt(config.toString()), new com.core.winter.impl.WinterInitCallback() {
+        init(encrypt(config.toString()));
+    }
+
+    protected void init(String encryptedConfig) throws Exception {
+        WinterApi.winterInit(activity, encryptedConfig, new com.core.winter.impl.WinterInitCallback() {
             @Override
             public void winterOnInitSuccess(String channel) {
                 initResults.add("success:" + channel);

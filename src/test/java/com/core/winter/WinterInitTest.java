@@ -1,25 +1,124 @@
 package com.core.winter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.core.winter.bean.WinterStaticInfo;
+import com.core.winter.unity.WinterUnityApi;
+import com.unity3d.player.UnityPlayer;
+
+import gameserver.GameServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class WinterInitTest extends SdkTestBase {
 
     @Test
     public void initFromAGameReachesSuccessAndStartsTheSession() throws Exception {
+        assertEquals("{}", WinterUnityApi.winterBridgeGetStaticInfo());
+
         init(config());
 
         assertEquals("[success:success]", initResults.toString());
         assertTrue(logEvents().toString(), logEvents().contains("session_start"));
         assertEquals("winterDemo", WinterApi.winterGetGameId());
-        WinterStaticInfo info = WinterApi.winterGetStaticInfo();
-        assertEquals(activity.getPackageName(), new JSONObject(info.toJson()).getString("pn"));
-        System.out.println(logs());
-        System.out.println(com.google.firebase.analytics.FirebaseAnalytics.getInstance(null).eventNames);
+        JSONObject info = new JSONObject(WinterApi.winterGetStaticInfo().toJson());
+        assertEquals(activity.getPackageName(), info.getString("pn"));
+        assertEquals("android", info.getString("platform"));
+    }
+
+    @Test
+    public void aConfigThatDoesNotDecryptOrLacksAUrlFails() throws Exception {
+        init("bm90IGEgY29uZmln");
+        assertEquals("[failed:init failed: orderData]", initResults.toString());
+
+        for (String url : new String[]{"gameUrl", "dataUpdateUrl", "adUrl"}) {
+            resetSdk();
+            initResults.clear();
+            JSONObject config = config();
+            config.remove(url);
+            init(config);
+            assertEquals(url, "[failed:error - missing gameUrl, dataUpdateUrl or adUrl]", initResults.toString());
+        }
+    }
+
+    @Test
+    public void initGoesOnWhenTheIpLookupFails() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        init(config().put("gameUrl", InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort));
+
+        assertEquals("[success:success]", initResults.toString());
+        // no region answer: consent is asked for
+        assertTrue(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
+    }
+
+    @Test
+    public void aEuropeanAnswerRunsTheConsentFormAndOthersSkipIt() throws Exception {
+        init(config());
+        assertFalse(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
+        assertFalse(WinterApi.winterIsPrivacyOptionsRequired());
+
+        resetSdk();
+        initResults.clear();
+        server.stop();
+        server = new GameServer(true);
+        init(config());
+
+        assertEquals("[success:success]", initResults.toString());
+        assertTrue(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
+        assertTrue(ConsentManager.instance.consentInfo.canRequestAds());
+        assertTrue(WinterApi.winterIsPrivacyOptionsRequired());
+    }
+
+    @Test
+    public void aTestChannelInTheApkTurnsDebugOn() throws Exception {
+        init(config());
+        assertFalse(HttpClientHelper.verboseLogging);
+
+        File apk = new File(activity.getFilesDir(), "game.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+            zip.setComment("{\"channel\":\"test\"}");
+        }
+        activity.getApplicationInfo().sourceDir = apk.getPath();
+        resetSdk();
+        initResults.clear();
+        init(config());
+
+        assertTrue(WinterContext.Holder.instance.config.debug);
+        assertTrue(HttpClientHelper.verboseLogging);
+        assertTrue(com.core.winter.max.WinterMaxApi.debug);
+    }
+
+    @Test
+    public void unityInitAnswersWithJson() throws Exception {
+        assertEquals("{}", WinterUnityApi.winterBridgeInit(7, activity, encrypt(config().toString())));
+        await(() -> !UnityPlayer.messages.isEmpty());
+        String[] message = UnityPlayer.messages.get(0);
+        assertEquals("WinterCallback", message[0]);
+        assertEquals("Callback", message[1]);
+        JSONObject json = new JSONObject(message[2]);
+        assertEquals(7, json.getInt("messageId"));
+        assertEquals("success", json.getString("status"));
+
+        resetSdk();
+        WinterUnityApi.winterBridgeInit(8, activity, "bm90IGEgY29uZmln");
+        await(() -> !UnityPlayer.messages.isEmpty());
+        json = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        assertEquals(8, json.getInt("messageId"));
+        assertEquals("failed", json.getString("status"));
+        assertEquals("init failed: orderData", json.getString("msg"));
     }
 }
