@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -145,6 +146,14 @@ public abstract class SdkTestBase {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A listener of the given types that records each callback as "method:firstArgument". */
+    protected Object recorder(List<String> calls, Class<?>... types) {
+        return Proxy.newProxyInstance(getClass().getClassLoader(), types, (proxy, method, args) -> {
+            calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
+            return null;
+        });
     }
 
     /** The logs the log producer stand-in kept, one JSON object a line. */
