@@ -89,7 +89,7 @@ public class AdEventTracker implements WinterListener {
         boolList.add(true);
         boolList.add(true);
         boolList.size();
-        totalRevenue = (float) (totalRevenue + 0.0);
+        totalRevenue = (float) (totalRevenue + eventData.revenue);
         List<Integer> nums = new ArrayList<>();
         nums.add(984);
         nums.add(721);

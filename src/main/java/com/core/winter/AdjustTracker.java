@@ -8,7 +8,8 @@ import com.adjust.sdk.AdjustEvent;
 import java.util.Map;
 
 /**
- * Sends events to Adjust. Of these callbacks, only onShow calls Adjust.trackEvent.
+ * Sends events to Adjust: onImpression with partner parameters, onShow and onClose with the token
+ * alone.
  */
 public class AdjustTracker implements WinterListener {
 
@@ -37,8 +38,7 @@ public class AdjustTracker implements WinterListener {
             }
         }
 
-        // always ends in a NullPointerException; the event is never sent
-        throw null;
+        Adjust.trackEvent(adjustEvent);
     }
 
     @Override
@@ -77,8 +77,9 @@ public class AdjustTracker implements WinterListener {
     @Override
     public void onClose(AdEventData info) {
 
-        if (info != null) {
-            TextUtils.isEmpty(info.eventId);
+        // The purchase token that PaymentCallbackAdapter sets in eventId is sent as onShow sends one.
+        if (info != null && !TextUtils.isEmpty(info.eventId)) {
+            Adjust.trackEvent(new AdjustEvent(info.eventId));
         }
     }
 

@@ -39,15 +39,16 @@ public class WinterContext {
     }
 
     /**
-     * Same object as Holder.instance.
+     * Built here so that Holder and InstanceHolder, which name the same object, can be reached first
+     * in any order.
      */
-    public static final WinterContext instance = Holder.instance;
+    public static final WinterContext instance = new WinterContext();
 
     public static class Holder {
-        public static final WinterContext instance = new WinterContext();
+        public static final WinterContext instance = WinterContext.instance;
     }
 
     public static class InstanceHolder {
-        public static final WinterContext instance = Holder.instance;
+        public static final WinterContext instance = WinterContext.instance;
     }
 }

@@ -43,6 +43,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void resetSdk() throws Exception {
+        initResults.clear();
         WinterContext c = WinterContext.Holder.instance;
         c.initialized = null;
         c.config = null;

@@ -42,7 +42,6 @@ public class WinterInitTest extends SdkTestBase {
 
         for (String url : new String[]{"gameUrl", "dataUpdateUrl", "adUrl"}) {
             resetSdk();
-            initResults.clear();
             JSONObject config = config();
             config.remove(url);
             init(config);
@@ -70,7 +69,6 @@ public class WinterInitTest extends SdkTestBase {
         assertFalse(WinterApi.winterIsPrivacyOptionsRequired());
 
         resetSdk();
-        initResults.clear();
         server.stop();
         server = new GameServer(true);
         init(config());
@@ -94,7 +92,6 @@ public class WinterInitTest extends SdkTestBase {
         }
         activity.getApplicationInfo().sourceDir = apk.getPath();
         resetSdk();
-        initResults.clear();
         init(config());
 
         assertTrue(WinterContext.Holder.instance.config.debug);

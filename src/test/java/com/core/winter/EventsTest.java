@@ -1,0 +1,164 @@
+package com.core.winter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.AdjustEvent;
+import com.core.winter.impl.WinterAttributionChangedListener;
+import com.core.winter.unity.WinterUnityApi;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventsTest extends SdkTestBase {
+    private final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(null);
+
+    private static List<String> adjustEvents() {
+        List<String> events = new ArrayList<>();
+        for (AdjustEvent event : Adjust.trackedEvents) {
+            events.add(event.token + event.partnerParameters);
+        }
+        return events;
+    }
+
+    private JSONObject lastLog() throws Exception {
+        List<JSONObject> logs = logs();
+        return logs.get(logs.size() - 1);
+    }
+
+    @Test
+    public void unityUploadsReachAdjustAndTheLogProducer() throws Exception {
+        init(config());
+        int logsBefore = logs().size();
+
+        assertEquals("success", WinterUnityApi.winterBridgeUploadLogin());
+        WinterUnityApi.winterBridgeUploadRegister();
+        WinterUnityApi.winterBridgeUploadEnterGame("scene1", "a", "b", "c");
+        WinterUnityApi.winterBridgeUploadCustomEvent("level_up", "{\"level\":3}");
+        WinterUnityApi.winterBridgeUploadPurchase(4.99, "USD", "order1");
+        WinterUnityApi.winterBridgeUploadInitCheckout(1.5, "EUR", "order2");
+        WinterUnityApi.winterBridgeUploadAddToCart(2.0, "USD", "order3");
+
+        assertEquals("[tokLogin{}, tokRegister{}, tokPurchase{currency=USD, value=4.99},"
+                + " tokCheckout{currency=EUR, value=1.5}, tokCart{currency=USD, value=2.0}]",
+                adjustEvents().toString());
+        List<JSONObject> logs = logs().subList(logsBefore, logs().size());
+        assertEquals(2, logs.size());
+        assertEquals("enter_game", logs.get(0).getString("event"));
+        JSONObject extra = new JSONObject(logs.get(0).getString("extra"));
+        assertEquals("scene1 a b c", extra.getString("param1") + " " + extra.getString("param2") + " "
+                + extra.getString("param3") + " " + extra.getString("param4"));
+        assertEquals("level_up", logs.get(1).getString("event"));
+        // each log carries the static, session and sequence fields
+        assertEquals("winterDemo", logs.get(1).getString("game_name"));
+        assertEquals(WinterApi.winterGetStaticInfo().sessionId, logs.get(1).getString("session_id"));
+        assertEquals(Integer.parseInt(logs.get(0).getString("seq")) + 1, Integer.parseInt(logs.get(1).getString("seq")));
+    }
+
+    @Test
+    public void customEventParametersAreFlattenedToStrings() throws Exception {
+        init(config());
+
+        WinterUnityApi.winterBridgeUploadCustomEvent("boss", "{\"level\":3,\"tags\":[\"a\",\"b\"],\"boss\":{\"hp\":9},\"none\":null}");
+        JSONObject extra = new JSONObject(lastLog().getString("extra"));
+        assertEquals("3", extra.getString("level"));
+        assertEquals("[\"a\",\"b\"]", extra.getString("tags"));
+        assertEquals("{\"hp\":9}", extra.getString("boss"));
+        assertEquals("null", extra.getString("none"));
+
+        WinterUnityApi.winterBridgeUploadCustomEvent("broken", "{not json");
+        assertEquals("broken", lastLog().getString("event"));
+        assertEquals("{}", lastLog().getString("extra"));
+    }
+
+    @Test
+    public void adSessionAndIntervalEventsReachTheTrackers() throws Exception {
+        init(config());
+        WinterApi.winterShowInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        List<String> events = logEvents();
+        assertTrue(events.toString(), events.containsAll(List.of("session_start", "ad_loaded", "ad_display", "heartbeat")));
+        assertTrue(firebase.eventNames.toString(), firebase.eventNames.containsAll(List.of("sign_up", "ad_impression")));
+    }
+
+    @Test
+    public void adRevenueTotalIsReportedOnceItReachesTheThresholdThenReset() throws Exception {
+        init(config());
+        firebase.eventNames.clear();
+        firebase.eventParams.clear();
+        AdEventData impression = new AdEventData();
+        impression.adId = "impression";
+        impression.adSource = "network";
+
+        impression.revenue = 0.004;
+        ListenerHub.dispatchImpression(impression);
+        assertEquals("[ad_impression]", firebase.eventNames.toString());
+        assertEquals(0.004, firebase.eventParams.get(0).getDouble("value"), 1e-9);
+        assertEquals("network", firebase.eventParams.get(0).getString("ad_source"));
+
+        impression.revenue = 0.008;
+        ListenerHub.dispatchImpression(impression);
+        assertEquals("[ad_impression, ad_impression, total_ad_revenue]", firebase.eventNames.toString());
+        assertEquals(0.012, firebase.eventParams.get(2).getDouble("value"), 1e-6);
+        assertEquals(0f, activity.getSharedPreferences("winter", Context.MODE_PRIVATE).getFloat("total_ad_revenue", -1), 0);
+    }
+
+    @Test
+    public void attributionIsSavedAnnouncedOnceAndReadBack() throws Exception {
+        List<String> heard = new ArrayList<>();
+        WinterApi.winterSetAttributionChangedListener(info -> heard.add(info.network + "/" + info.adid));
+        init(config());
+        assertNull(WinterApi.winterGetAttributionInfo());
+
+        Adjust.config.attributionListener.onAttributionChanged(attribution("Organic", "adid1"));
+        Adjust.config.attributionListener.onAttributionChanged(attribution("Facebook", "adid2"));
+
+        assertEquals("[Organic/adid1]", heard.toString());
+        assertEquals("adid2", WinterApi.winterGetAttributionInfo().adid);
+        // the announcement is logged with the attribution id it announced
+        assertEquals("attribution", lastLog().getString("event"));
+        assertEquals("adid1", lastLog().getString("attribution_id"));
+
+        // the saved attribution is announced on the next init, here to Unity
+        resetSdk();
+        WinterUnityApi.winterBridgeSetAttributionChangedListener(5);
+        init(config());
+        JSONObject unity = new JSONObject(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[2]);
+        assertEquals(5, unity.getInt("messageId"));
+        assertEquals("adid2", unity.getString("adid"));
+        assertEquals("Facebook", new JSONObject(WinterUnityApi.winterBridgeGetAttributionInfo()).getString("network"));
+    }
+
+    @Test
+    public void aCachedAttributionWithoutAdidIsIgnored() throws Exception {
+        activity.getSharedPreferences("winter", Context.MODE_PRIVATE).edit()
+                .putString("Adjust", "{\"network\":\"Organic\"}").commit();
+        WinterApi.winterSetAttributionChangedListener((WinterAttributionChangedListener) recorder(new ArrayList<>(), WinterAttributionChangedListener.class));
+        init(config());
+
+        assertNull(WinterApi.winterGetAttributionInfo());
+        assertEquals("{}", WinterUnityApi.winterBridgeGetAttributionInfo());
+    }
+
+    private static AdjustAttribution attribution(String network, String adid) {
+        AdjustAttribution attribution = new AdjustAttribution();
+        attribution.network = network;
+        attribution.campaign = "campaign";
+        attribution.adid = adid;
+        return attribution;
+    }
+}
