@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,10 +177,14 @@ public class AdsTest extends SdkTestBase {
         WinterApi.winterSetAutoShowForMoveToForeground(true, 3f);
         calls.clear();
 
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
         idleFor(0);
 
         assertTrue(calls.toString(), calls.contains("winterOnAppOpenAdPlayStart:appOpenUnit"));
+        // SessionTracker follows the activity in front and tells Adjust when it pauses
+        assertEquals(next.get(), ActivityHolder.getActivity());
+        next.pause();
+        assertFalse(com.adjust.sdk.Adjust.resumed);
     }
 
     @Test
