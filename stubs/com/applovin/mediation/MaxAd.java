@@ -2,8 +2,11 @@
  * shows run their callbacks on the main looper, so the SDK's ad wrappers run. */
 package com.applovin.mediation;
 
-/** An ad served by the stand-in itself: no network behind it, no placement, no revenue. */
+/** An ad served by the stand-in itself: no network behind it, no placement. */
 public class MaxAd {
+    /** The revenue each ad carries: 0 unless a test sets it. */
+    public static double revenue;
+
     private final String adUnitId;
     private final MaxAdFormat format;
 
@@ -20,5 +23,5 @@ public class MaxAd {
 
     public String getPlacement() { return null; }
 
-    public double getRevenue() { return 0; }
+    public double getRevenue() { return revenue; }
 }

@@ -140,9 +140,9 @@ public class AdEventTracker implements WinterListener {
             Log.i(WinterFirebaseApi.tag, String.format("%s - %s - %f", Strings.AD_REVENUE_EVENT, Strings.TOTAL_LABEL, totalRevenue));
         }
 
-        // This write happens on every call. A stored 0.004 stays below the threshold and is saved
-        // again unchanged. A stored 0.012 is logged and 0 is saved. Float storage keeps about
-        // seven significant digits.
+        // This write happens on every call. A total below the threshold (0.004 after one 0.004
+        // display) is saved as the new total. A total of 0.012 is logged and 0 is saved. Float
+        // storage keeps about seven significant digits.
         prefs.edit().putFloat(Strings.TOTAL_REVENUE_KEY, (float) totalRevenue).apply();
     }
 

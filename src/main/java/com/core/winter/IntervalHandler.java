@@ -57,7 +57,7 @@ public class IntervalHandler extends Handler {
         // tick.
         int size = ListenerHub.listeners.size();
         for (int i = 0; i < size; i++) {
-            ListenerHub.listeners.get(i).onRefresh(eventInfo);
+            ListenerHub.listeners.get(i).onImpression(eventInfo);
         }
 
         lastTime = System.currentTimeMillis();

@@ -19,7 +19,7 @@ public class ListenerHub {
     public static void dispatchLoad(AdEventData eventData) {
         int size = listeners.size();
         for (int index = 0; index < size; index++) {
-            listeners.get(index).onClick(eventData);
+            listeners.get(index).onLoad(eventData);
         }
     }
 
@@ -38,7 +38,7 @@ public class ListenerHub {
 
         int size = listeners.size();
         for (int index = 0; index < size; index++) {
-            listeners.get(index).onShow(eventData);
+            listeners.get(index).onPrepare(eventData);
         }
     }
 
@@ -57,14 +57,14 @@ public class ListenerHub {
         }
         int size = listeners.size();
         for (int index = 0; index < size; index++) {
-            listeners.get(index).onError(eventData);
+            listeners.get(index).onRefresh(eventData);
         }
     }
 
     public static void dispatchImpression(AdEventData eventData) {
         int size = listeners.size();
         for (int index = 0; index < size; index++) {
-            listeners.get(index).onRefresh(eventData);
+            listeners.get(index).onImpression(eventData);
         }
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustEvent;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
 import com.core.winter.impl.WinterAttributionChangedListener;
 import com.core.winter.unity.WinterUnityApi;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -85,36 +88,60 @@ public class EventsTest extends SdkTestBase {
     }
 
     @Test
-    public void adSessionAndIntervalEventsReachTheTrackers() throws Exception {
+    public void aShownAdWithRevenueReachesFirebaseAndItsTotalIsReportedPastTheThreshold() throws Exception {
         init(config());
+        firebase.eventNames.clear();
+        MaxAd.revenue = 0.004;
         WinterApi.winterShowInterstitialAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ad_impression]", firebase.eventNames.toString());
+        Bundle impression = firebase.eventParams.get(firebase.eventParams.size() - 1);
+        assertEquals("max INTER 0.004", impression.getString("ad_platform") + " "
+                + impression.getString("ad_format") + " " + impression.getDouble("value"));
 
-        List<String> events = logEvents();
-        assertTrue(events.toString(), events.containsAll(List.of("session_start", "ad_loaded", "ad_display", "heartbeat")));
-        assertTrue(firebase.eventNames.toString(), firebase.eventNames.containsAll(List.of("sign_up", "ad_impression")));
+        MaxAd.revenue = 0.008;
+        await(WinterApi::winterHasInterstitialAd);
+        WinterApi.winterShowInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ad_impression, ad_impression, total_ad_revenue]", firebase.eventNames.toString());
+        assertEquals(0.012, firebase.eventParams.get(firebase.eventParams.size() - 1).getDouble("value"), 1e-6);
+        assertEquals(0f, activity.getSharedPreferences("winter", Context.MODE_PRIVATE).getFloat("total_ad_revenue", -1), 0);
     }
 
     @Test
-    public void adRevenueTotalIsReportedOnceItReachesTheThresholdThenReset() throws Exception {
+    public void aFailedLoadIsLoggedWithItsErrorCodeAndMessage() throws Exception {
         init(config());
-        firebase.eventNames.clear();
-        firebase.eventParams.clear();
-        AdEventData impression = new AdEventData();
-        impression.adId = "impression";
-        impression.adSource = "network";
+        SdkState.Holder.instance.adCache.onAdLoadFailed("interUnit", new MaxError(204, "no fill"));
 
-        impression.revenue = 0.004;
-        ListenerHub.dispatchImpression(impression);
-        assertEquals("[ad_impression]", firebase.eventNames.toString());
-        assertEquals(0.004, firebase.eventParams.get(0).getDouble("value"), 1e-9);
-        assertEquals("network", firebase.eventParams.get(0).getString("ad_source"));
+        assertEquals("ad_load_failed", lastLog().getString("event"));
+        JSONObject extra = new JSONObject(lastLog().getString("extra"));
+        assertEquals("interUnit 204 no fill", extra.getString("ad_unit_id") + " "
+                + extra.getString("error_code") + " " + extra.getString("error_message"));
+    }
 
-        impression.revenue = 0.008;
-        ListenerHub.dispatchImpression(impression);
-        assertEquals("[ad_impression, ad_impression, total_ad_revenue]", firebase.eventNames.toString());
-        assertEquals(0.012, firebase.eventParams.get(2).getDouble("value"), 1e-6);
-        assertEquals(0f, activity.getSharedPreferences("winter", Context.MODE_PRIVATE).getFloat("total_ad_revenue", -1), 0);
+    @Test
+    public void adLoadsAreLoggedWithTheirAdUnitAndSendNoSignUp() throws Exception {
+        init(config());
+
+        List<String> loadedUnits = new ArrayList<>();
+        for (JSONObject log : logs()) {
+            if (log.getString("event").equals("ad_loaded")) {
+                loadedUnits.add(new JSONObject(log.getString("extra")).getString("ad_unit_id"));
+            }
+        }
+        assertTrue(loadedUnits.toString(), loadedUnits.containsAll(List.of("interUnit", "rewardUnit", "appOpenUnit")));
+        // sign_up comes from the session start alone
+        assertEquals("[sign_up]", firebase.eventNames.toString());
+    }
+
+    @Test
+    public void theHeartbeatIsLoggedWithItsElapsedSeconds() throws Exception {
+        init(config());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals("heartbeat", lastLog().getString("event"));
+        assertEquals("10", new JSONObject(lastLog().getString("extra")).getString("elapsed"));
+        assertEquals("[sign_up]", firebase.eventNames.toString());
     }
 
     @Test

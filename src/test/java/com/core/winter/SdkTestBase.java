@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.adjust.sdk.Adjust;
+import com.applovin.mediation.MaxAd;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;
@@ -74,6 +75,7 @@ public abstract class SdkTestBase {
         AnalyticsHolder.Holder.instance.analytics = null;
         ActivityHolder.instance.activity = null;
         Adjust.trackedEvents.clear();
+        MaxAd.revenue = 0;
         UnityPlayer.messages.clear();
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(null);
         firebase.eventNames.clear();
