@@ -156,9 +156,10 @@ public class EventsTest extends SdkTestBase {
 
         assertEquals("[Organic/adid1]", heard.toString());
         assertEquals("adid2", WinterApi.winterGetAttributionInfo().adid);
-        // the announcement is logged with the attribution id it announced
-        assertEquals("attribution", lastLog().getString("event"));
-        assertEquals("adid1", lastLog().getString("attribution_id"));
+        // the announcement is logged with the attribution id it announced, before the report's answer
+        JSONObject announced = logs().get(logs().size() - 2);
+        assertEquals("attribution", announced.getString("event"));
+        assertEquals("adid1", announced.getString("attribution_id"));
 
         // the saved attribution is announced on the next init, here to Unity
         resetSdk();
@@ -168,6 +169,16 @@ public class EventsTest extends SdkTestBase {
         assertEquals(5, unity.getInt("messageId"));
         assertEquals("adid2", unity.getString("adid"));
         assertEquals("Facebook", new JSONObject(WinterUnityApi.winterBridgeGetAttributionInfo()).getString("network"));
+    }
+
+    @Test
+    public void theAttributionReportAnswerReachesTheLog() throws Exception {
+        init(config());
+        Adjust.config.attributionListener.onAttributionChanged(attribution("Facebook", "adid1"));
+
+        assertEquals("report_success", lastLog().getString("event"));
+        JSONObject extra = new JSONObject(lastLog().getString("extra"));
+        assertEquals("Facebook campaign", extra.getString("network") + " " + extra.getString("campaign"));
     }
 
     @Test
