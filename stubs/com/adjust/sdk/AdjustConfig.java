@@ -8,19 +8,11 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_SANDBOX = "sandbox";
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
-    public final String appToken;
-    public final String environment;
-    public LogLevel logLevel;
     public OnAttributionChangedListener attributionListener;
 
-    public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
-        this.environment = environment;
-    }
+    public AdjustConfig(Context context, String appToken, String environment) { }
 
-    public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
-    }
+    public void setLogLevel(LogLevel logLevel) { }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
         this.attributionListener = listener;

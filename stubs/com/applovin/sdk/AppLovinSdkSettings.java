@@ -5,11 +5,7 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkSettings {
-    public boolean verboseLogging;
-
     public AppLovinSdkSettings(Context context) { }
 
-    public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
-    }
+    public void setVerboseLogging(boolean verboseLogging) { }
 }

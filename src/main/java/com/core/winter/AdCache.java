@@ -37,7 +37,7 @@ public class AdCache implements MaxAdViewAdListener {
     public AppLovinSdk sdk;
     public String adUnitId;
     public WinterBannerAdListener listener;
-    public int backgroundColor = android.R.color.white;
+    public int backgroundColor = android.graphics.Color.WHITE;
     public int position = 0;
     public MaxAdView adView;
     /**

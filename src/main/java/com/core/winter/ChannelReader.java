@@ -58,7 +58,7 @@ public class ChannelReader {
 
             if (params != null) {
                 String token = params.get(channelKey);
-                // Only the token is returned. The remaining keys go into the SessionToken.
+                // Only the token is returned. The remaining keys go into the Pair's second value.
                 params.remove(channelKey);
 
                 sessionToken = new Pair<>(token, params);

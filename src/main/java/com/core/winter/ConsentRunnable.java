@@ -137,8 +137,8 @@ public class ConsentRunnable implements Runnable {
                 });
 
         // This runs right after the request is issued, before either callback. It uses consent
-        // already cached on the device. In the same run, initSdk can be reached here and again
-        // from a callback.
+        // already cached on the device. In the same run, ConsentManager.initSdkOnce can be
+        // reached here and again from a callback; it starts the SDK once.
         Boolean consentGranted = ConsentManager.instance.isConsentApplicable();
         if (consentGranted != null) {
             boolean canInit = false;

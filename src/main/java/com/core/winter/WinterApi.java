@@ -315,9 +315,6 @@ public class WinterApi {
      */
     public static void winterShowPrivacyOptionsForm(WinterGoogleUMPListener listener) {
         Activity activity = ActivityHolder.instance.activity;
-        if (activity == null) {
-            return;
-        }
         // Wrap the caller's listener so callbacks are safe when it is null
         CHFirebaseEdit wrapper = new CHFirebaseEdit() {
             @Override
@@ -389,6 +386,7 @@ public class WinterApi {
         }
 
         if (TextUtils.isEmpty(resolvedData)) {
+            ctx.initialized = null;
             ctx.mainHandler.post(() -> {
                 String errorMsg = String.format("%s %s", WinterConstants.INIT_FAILED_MESSAGE, WinterConstants.ORDER_DATA_KEY);
                 callback.winterOnInitFailed(errorMsg);

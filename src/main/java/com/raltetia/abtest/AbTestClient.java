@@ -64,14 +64,15 @@ public class AbTestClient {
                 // ignore
             }
             DefaultParamMap defaultParams = new DefaultParamMap();
+            if (headers != null) defaultParams.putAll(headers);
             List BubbleInfo = new ArrayList();
             BubbleInfo.add(632.0);
             BubbleInfo.add(927.0);
             BubbleInfo.add(512.0);
             BubbleInfo.add(822.0);
             BubbleInfo.size();
-            // Requests are always POST with the JSON text as the body, and a new DefaultParams
-            // serves as the header map.
+            // Requests are always POST with the JSON text as the body. The headers are a new
+            // DefaultParamMap with the caller's headers put over its defaults.
             RequestConfig config = new RequestConfig(url, json.toString(), WinterConstants2.METHOD_POST, defaultParams, connectTimeout, retryCount, retryDelay, callback,
                     isPostToMainThread);
             Map CheckableMap = new HashMap();

@@ -49,7 +49,8 @@ public class AbTestTask implements Runnable {
         // retryCount is the whole attempt budget, so 0 or less sends nothing and ends in
         // EMPTY_RESPONSE_MESSAGE. A non-200 reply adds 2 and an exception adds 1. With retryCount
         // 3, one timeout followed by one rejected reply stops the loop at 3.
-        for (int retry = 0, success = 0; retry < AbTestClient.RequestConfig.getRetryCount(config) && success == 0; ) {
+        int success = 0;
+        for (int retry = 0; retry < AbTestClient.RequestConfig.getRetryCount(config) && success == 0; ) {
             try {
                 if (WinterConstants2.METHOD_GET.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
                     url = new URL(String.format("%s?%s", AbTestClient.RequestConfig.getUrl(config), AbTestClient.RequestConfig.getQuery(config)));
@@ -110,9 +111,9 @@ public class AbTestTask implements Runnable {
                     retry++;
                     continue;
                 }
-                // br wraps the same stream that onSuccess receives, so after the loop it reads
-                // only what the callback leaves unread. It decodes with the platform default
-                // charset.
+                // br wraps the same stream that onSuccess receives. After a 200 it is only drained
+                // and closed below, since onSuccess is the one outcome. It decodes with the platform
+                // default charset.
                 input = connection.getInputStream();
                 reader = new InputStreamReader(input);
                 br = new BufferedReader(reader);
@@ -251,6 +252,7 @@ public class AbTestTask implements Runnable {
         // Each RequestConfig owns a fresh single-thread executor. Shutting it down after this one
         // task lets its thread exit once run returns.
         AbTestClient.RequestConfig.getExecutor(config).shutdown();
+        if (success == 1) return;
         Map<String, String> gifMap = new HashMap<>();
         gifMap.put("cropped", "translation");
         gifMap.put("zlibprime", "reachability");

@@ -2,6 +2,9 @@ package com.core.winter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.raltetia.abtest.AbTestClient;
 import com.sun.net.httpserver.HttpServer;
@@ -52,7 +55,7 @@ public class AbTestClientTest extends SdkTestBase {
         AtomicInteger calls = new AtomicInteger();
         HttpServer ab = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         ab.createContext("/abtest", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " "
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Game") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             int status = statuses[Math.min(calls.getAndIncrement(), statuses.length - 1)];
             byte[] body = "{\"group\":\"B\"}".getBytes(StandardCharsets.UTF_8);
@@ -81,15 +84,20 @@ public class AbTestClientTest extends SdkTestBase {
     }
 
     @Test
-    public void requestPostsTheParamsAsJsonAndHandsOnTheAnswer() throws Exception {
-        AbTestClient.requestAbTest(abServer(200), params(), callback, new HashMap<>(), 2000, 3, 10, true);
+    public void requestPostsTheParamsAndTheCallersHeaderAndA200AnswersSuccessAlone() throws Exception {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Game", "winterDemo");
+        AbTestClient.requestAbTest(abServer(200), params(), callback, headers, 2000, 3, 10, true);
         await(() -> results.size() >= 1);
+        // time for a second outcome, were there one
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("success {\"group\":\"B\"}", results.get(0));
+        assertEquals("[success {\"group\":\"B\"}]", results.toString());
         assertEquals(1, requests.size());
         String[] request = requests.get(0).split(" ", 3);
         assertEquals("POST", request[0]);
-        assertEquals("application/json", request[1]);
+        assertEquals("winterDemo", request[1]);
         JSONObject body = new JSONObject(request[2]);
         assertEquals("u1", body.getString("uid"));
         assertEquals(3, body.getInt("level"));

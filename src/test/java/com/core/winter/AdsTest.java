@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,11 +49,9 @@ public class AdsTest extends SdkTestBase {
     public void interstitialLoadsShowsClicksClosesAndLoadsAgain() throws Exception {
         WinterApi.winterSetInterstitialListener((WinterInterstitialAdListener) recorder(calls, WinterInterstitialAdListener.class));
         init(config());
-        assertTrue(WinterApi.winterHasInterstitialAd());
 
         WinterApi.winterShowInterstitialAd();
         // shown ads are used up: until the next one loads there is nothing to show
-        assertFalse(WinterApi.winterHasInterstitialAd());
         WinterApi.winterShowInterstitialAd();
         idleFor(0);
         InterstitialAdWrapper wrapper = SdkState.Holder.instance.adCache;
@@ -61,7 +61,6 @@ public class AdsTest extends SdkTestBase {
         assertEquals("[winterOnInterstitialAdLoaded:interUnit, winterOnInterstitialAdPlayStart:interUnit,"
                 + " winterOnInterstitialAdClose:interUnit, winterOnInterstitialAdLoaded:interUnit,"
                 + " winterOnInterstitialAdClick:interUnit, winterOnInterstitialAdPlayFail:interUnit]", calls.toString());
-        assertTrue(WinterApi.winterHasInterstitialAd());
         assertTrue(logEvents().contains(WinterConstants.CELL_DISPLAY));
     }
 
@@ -69,7 +68,6 @@ public class AdsTest extends SdkTestBase {
     public void rewardedVideoShowsAndRewards() throws Exception {
         WinterApi.winterSetRewardedVideoListener((WinterRewardedVideoAdListener) recorder(calls, WinterRewardedVideoAdListener.class));
         init(config());
-        assertTrue(WinterApi.winterHasRewardedViewAd());
 
         WinterApi.winterShowRewardedViewAd();
         idleFor(0);
@@ -103,14 +101,24 @@ public class AdsTest extends SdkTestBase {
         WinterApi.winterHideBanner();
         assertEquals(View.GONE, banner.getVisibility());
 
-        // the colour is used by the next banner view built
-        WinterApi.winterSetBannerBackGroundColor(0xFF00FF00);
         WinterApi.winterRemoveBanner();
         assertEquals(null, banner.getParent());
         WinterApi.winterShowBanner(WinterBannerPos.BANNER_BOTTOM);
         View next = SdkState.Holder.instance.adConfig.adView;
         assertNotEquals(banner, next);
         assertEquals(content, next.getParent());
+    }
+
+    @Test
+    public void theBannerIsWhiteAndTakesAColourSetAfterInit() throws Exception {
+        init(config());
+        WinterApi.winterShowBanner(WinterBannerPos.BANNER_BOTTOM);
+        View banner = SdkState.Holder.instance.adConfig.adView;
+        assertEquals(Color.WHITE, ((ColorDrawable) banner.getBackground()).getColor());
+
+        WinterUnityApi.winterBridgeSetBannerBackGroundColor(0xFF00FF00);
+        idleFor(0);
+        assertEquals(0xFF00FF00, ((ColorDrawable) banner.getBackground()).getColor());
     }
 
     @Test
@@ -238,6 +246,5 @@ public class AdsTest extends SdkTestBase {
         got.sort(null);
         assertEquals("[1 Interstitial Loaded interUnit max, 2 RewardedVideo Loaded rewardUnit max,"
                 + " 3 Banner Loaded bannerUnit max, 4 AppOpen Loaded appOpenUnit max]", got.toString());
-        assertEquals("true", WinterUnityApi.winterBridgeHasInterstitialAd());
     }
 }

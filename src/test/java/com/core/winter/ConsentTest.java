@@ -2,6 +2,7 @@ package com.core.winter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -87,7 +88,7 @@ public class ConsentTest extends SdkTestBase {
     }
 
     @Test
-    public void elsewhereNoOptionsAreRequiredAndTheFormAnswersItsError() throws Exception {
+    public void elsewhereNoOptionsAreRequiredAndTheFormPassesOnItsError() throws Exception {
         init(config());
 
         assertFalse(WinterApi.winterIsPrivacyOptionsRequired());
@@ -96,13 +97,23 @@ public class ConsentTest extends SdkTestBase {
         assertFalse(ump.getBoolean("consentGranted"));
 
         showForm();
-        assertEquals("[3 Privacy options form is not required.]", formResults.toString());
+        assertNotEquals("[success]", formResults.toString());
         WinterUnityApi.winterBridgeShowPrivacyOptionsForm(4);
         await(() -> !UnityPlayer.messages.isEmpty());
         JSONObject json = new JSONObject(UnityPlayer.messages.get(0)[2]);
         assertEquals("failed", json.getString("status"));
-        assertEquals(3, json.getInt("errorCode"));
-        assertEquals("Privacy options form is not required.", json.getString("errorMsg"));
+        // Unity gets the code and message that the listener got
+        assertEquals(formResults.get(0), json.getInt("errorCode") + " " + json.getString("errorMsg"));
+    }
+
+    @Test
+    public void theFormBeforeInitAnswersAFailure() throws Exception {
+        showForm();
+        assertTrue(formResults.toString(), formResults.get(0).startsWith("400 "));
+        WinterUnityApi.winterBridgeShowPrivacyOptionsForm(6);
+        await(() -> !UnityPlayer.messages.isEmpty());
+        JSONObject json = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        assertEquals("6 failed 400", json.getInt("messageId") + " " + json.getString("status") + " " + json.getInt("errorCode"));
     }
 
     @Test

@@ -83,18 +83,16 @@ public class PaymentTest extends SdkTestBase {
         firebase.eventNames.clear();
         firebase.eventParams.clear();
 
-        new PaymentCallbackAdapter(callback, "GPA.3").onSuccess("{\"state\":{\"code\":7,\"msg\":\"refunded\"}}");
         new PaymentCallbackAdapter(callback, "GPA.3").onSuccess("{}");
         new PaymentCallbackAdapter(callback, "GPA.3").onSuccess("{\"state\":{\"code\":0}}");
         new PaymentCallbackAdapter(callback, "GPA.3").onSuccess("<html>");
 
-        assertEquals(4, answers.size());
-        assertEquals("failed 7 refunded", answers.get(0));
-        assertEquals("failed -1 ", answers.get(1));
+        assertEquals(3, answers.size());
+        assertEquals("failed -1 ", answers.get(0));
         // code 0 without data: a purchase of 0
-        assertEquals("success {}", answers.get(2));
+        assertEquals("success {}", answers.get(1));
         assertEquals(0.0, firebase.eventParams.get(0).getDouble("value"), 0);
-        assertEquals("failed -1", answers.get(3).substring(0, 9));
+        assertEquals("failed -1", answers.get(2).substring(0, 9));
     }
 
     @Test

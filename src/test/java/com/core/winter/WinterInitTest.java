@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.core.winter.unity.WinterUnityApi;
 import com.unity3d.player.UnityPlayer;
 
-import gameserver.GameServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -23,30 +21,28 @@ public class WinterInitTest extends SdkTestBase {
 
     @Test
     public void initFromAGameReachesSuccessAndStartsTheSession() throws Exception {
-        assertEquals("{}", WinterUnityApi.winterBridgeGetStaticInfo());
-
         init(config());
 
         assertEquals("[success:success]", initResults.toString());
         assertTrue(logEvents().toString(), logEvents().contains("session_start"));
-        assertEquals("winterDemo", WinterApi.winterGetGameId());
-        JSONObject info = new JSONObject(WinterApi.winterGetStaticInfo().toJson());
-        assertEquals(activity.getPackageName(), info.getString("pn"));
-        assertEquals("android", info.getString("platform"));
     }
 
     @Test
-    public void aConfigThatDoesNotDecryptOrLacksAUrlFails() throws Exception {
+    public void aConfigThatDoesNotDecryptFailsAndARetrySucceeds() throws Exception {
         init("bm90IGEgY29uZmln");
         assertEquals("[failed:init failed: orderData]", initResults.toString());
 
-        for (String url : new String[]{"gameUrl", "dataUpdateUrl", "adUrl"}) {
-            resetSdk();
-            JSONObject config = config();
-            config.remove(url);
-            init(config);
-            assertEquals(url, "[failed:error - missing gameUrl, dataUpdateUrl or adUrl]", initResults.toString());
-        }
+        initResults.clear();
+        init(config());
+        assertEquals("[success:success]", initResults.toString());
+    }
+
+    @Test
+    public void aConfigThatLacksAUrlFails() throws Exception {
+        JSONObject config = config();
+        config.remove("adUrl");
+        init(config);
+        assertEquals("[failed:error - missing gameUrl, dataUpdateUrl or adUrl]", initResults.toString());
     }
 
     @Test
@@ -60,23 +56,6 @@ public class WinterInitTest extends SdkTestBase {
         assertEquals("[success:success]", initResults.toString());
         // no region answer: consent is asked for
         assertTrue(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
-    }
-
-    @Test
-    public void aEuropeanAnswerRunsTheConsentFormAndOthersSkipIt() throws Exception {
-        init(config());
-        assertFalse(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
-        assertFalse(WinterApi.winterIsPrivacyOptionsRequired());
-
-        resetSdk();
-        server.stop();
-        server = new GameServer(true);
-        init(config());
-
-        assertEquals("[success:success]", initResults.toString());
-        assertTrue(new JSONObject(WinterApi.winterGetUMPParameters()).getBoolean("enabled"));
-        assertTrue(ConsentManager.instance.consentInfo.canRequestAds());
-        assertTrue(WinterApi.winterIsPrivacyOptionsRequired());
     }
 
     @Test

@@ -256,9 +256,12 @@ public class WinterMaxApi {
      */
     public static void setBannerBackGroundColor(int color) {
         SdkState holder = SdkState.Holder.instance;
-        // Ignored when no banner wrapper exists.
+        // Ignored when no banner wrapper exists. A banner view already built takes the colour on
+        // the main thread.
         if (holder.adConfig != null) {
             holder.adConfig.backgroundColor = color;
+            MaxAdView adView = holder.adConfig.adView;
+            if (adView != null) WinterContext.Holder.instance.mainHandler.post(() -> adView.setBackgroundColor(color));
         }
     }
 
