@@ -53,6 +53,13 @@ public class ConsentTest extends SdkTestBase {
         await(() -> !formResults.isEmpty());
     }
 
+    /** Unity's call of the form, and the JSON that comes back to Unity. */
+    private JSONObject showUnityForm(int messageId) throws Exception {
+        WinterUnityApi.winterBridgeShowPrivacyOptionsForm(messageId);
+        await(() -> !UnityPlayer.messages.isEmpty());
+        return new JSONObject(UnityPlayer.messages.get(0)[2]);
+    }
+
     @Test
     public void aEuropeanPlayerGetsTheFormAndTheTcfAnswers() throws Exception {
         server.stop();
@@ -80,9 +87,7 @@ public class ConsentTest extends SdkTestBase {
 
         showForm();
         assertEquals("[success]", formResults.toString());
-        WinterUnityApi.winterBridgeShowPrivacyOptionsForm(3);
-        await(() -> !UnityPlayer.messages.isEmpty());
-        JSONObject json = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        JSONObject json = showUnityForm(3);
         assertEquals(3, json.getInt("messageId"));
         assertEquals("success", json.getString("status"));
     }
@@ -98,9 +103,7 @@ public class ConsentTest extends SdkTestBase {
 
         showForm();
         assertNotEquals("[success]", formResults.toString());
-        WinterUnityApi.winterBridgeShowPrivacyOptionsForm(4);
-        await(() -> !UnityPlayer.messages.isEmpty());
-        JSONObject json = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        JSONObject json = showUnityForm(4);
         assertEquals("failed", json.getString("status"));
         // Unity gets the code and message that the listener got
         assertEquals(formResults.get(0), json.getInt("errorCode") + " " + json.getString("errorMsg"));
@@ -110,9 +113,7 @@ public class ConsentTest extends SdkTestBase {
     public void theFormBeforeInitAnswersAFailure() throws Exception {
         showForm();
         assertTrue(formResults.toString(), formResults.get(0).startsWith("400 "));
-        WinterUnityApi.winterBridgeShowPrivacyOptionsForm(6);
-        await(() -> !UnityPlayer.messages.isEmpty());
-        JSONObject json = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        JSONObject json = showUnityForm(6);
         assertEquals("6 failed 400", json.getInt("messageId") + " " + json.getString("status") + " " + json.getInt("errorCode"));
     }
 
