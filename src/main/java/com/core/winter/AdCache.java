@@ -59,12 +59,18 @@ public class AdCache implements MaxAdViewAdListener {
 
     /**
      * Does nothing while ActivityHolder holds no activity. The view is built on the first call
-     * that finds an activity. Later calls only copy the current bounds into the existing layout
-     * params and toggle visibility.
+     * that finds an activity. Later calls move it to the current activity if need be, apply the
+     * current bounds to its layout params and toggle visibility.
      */
     public final void setBannerVisible(boolean isVisible) {
         Activity activity = ActivityHolder.instance.activity;
         if (activity != null) {
+            // A view built in an earlier activity moves to this one's content frame.
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            if (adView != null && adView.getParent() != content) {
+                if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+                content.addView(adView, adView.getLayoutParams());
+            }
             if (adView == null) {
                 Context context = activity.getApplicationContext();
                 ArrayList<Object> ravens = new ArrayList<>();
@@ -109,6 +115,7 @@ public class AdCache implements MaxAdViewAdListener {
             ((android.widget.FrameLayout.LayoutParams) layoutParams).topMargin = bounds.top;
             layoutParams.width = bounds.width();
             layoutParams.height = bounds.height();
+            adView.setLayoutParams(layoutParams);
             if (isVisible) {
                 adView.setVisibility(View.VISIBLE);
             } else {

@@ -72,7 +72,8 @@ public class DeviceInfo {
             final NetworkInfo wifiNet = cm
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (wifiNet.isConnectedOrConnecting()) {
+            // A device without Wi-Fi hardware has no Wi-Fi network info at all.
+            if (wifiNet != null && wifiNet.isConnectedOrConnecting()) {
                 return 1;
             } else {
                 return 2;

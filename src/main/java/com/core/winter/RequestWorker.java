@@ -74,6 +74,8 @@ public class RequestWorker implements Runnable {
         while (requestedRetries < request.getMaxRetries(request) && !dataReceived) {
 
             try {
+                // The connection of a failed attempt is released before the next one opens.
+                if (connection != null) connection.disconnect();
 
                 Map<String, String> queuedData = new HashMap<>();
                 queuedData.put("cat", "sameq");
@@ -168,9 +170,6 @@ public class RequestWorker implements Runnable {
                 functionMap.put("builder", true);
                 functionMap.put("hapqa", false);
 
-                // Every completed response is counted here as well, so a non-200 answer uses up two attempts
-                requestedRetries++;
-
             } catch (SocketTimeoutException e) {
                 requestedRetries++;
 
@@ -247,9 +246,11 @@ public class RequestWorker implements Runnable {
             if (reader != null) {
                 receivedText = new StringBuilder();
                 String line;
+                String separator = "";
                 while ((line = reader.readLine()) != null) {
-                    // readLine drops line breaks, so a body "a\nb" arrives as "ab".
-                    receivedText.append(line);
+                    // readLine drops line breaks, so they are put back between the lines.
+                    receivedText.append(separator).append(line);
+                    separator = "\n";
 
                     Map<String, Object> settings = new HashMap<>();
                     settings.put("ebml", true);
@@ -335,7 +336,8 @@ public class RequestWorker implements Runnable {
         }
 
         // A response body that equals one of the error markers, ignoring case, is reported as a
-        // failure. Timeout maps to 408, unknown host to 400, and the other markers to 500.
+        // failure, as is the exception marker followed by its message. Timeout maps to 408,
+        // unknown host to 400, and the other markers to 500.
         Runnable runnable = () -> {
             if (null != request.callback) {
                 if (cooled.equalsIgnoreCase(WinterConstants.ERROR_TIMEOUT)) {
@@ -349,7 +351,8 @@ public class RequestWorker implements Runnable {
                     yetAnother.add(0x1D9L);
                     yetAnother.add(0xEDL);
 
-                } else if (cooled.equalsIgnoreCase(WinterConstants.ERROR_EXCEPTION)) {
+                } else if (cooled.equalsIgnoreCase(WinterConstants.ERROR_EXCEPTION)
+                        || cooled.startsWith(String.format("%s - ", WinterConstants.ERROR_EXCEPTION))) {
                     request.callback.onFailure(500, cooled);
                 } else if (cooled.equalsIgnoreCase(WinterConstants.ERROR_NO_RESPONSE)) {
                     request.callback.onFailure(500, cooled);

@@ -39,6 +39,7 @@ public class WinterAppOpenAd implements MaxAdListener {
 
     public boolean reloadEnabled = false;
     public float timeoutScale = 1f;
+    public final Runnable timeoutCheck = this::onTimeout;
 
     /**
      * Loading starts in the constructor, so an instance begins fetching an ad for adUnitId through
@@ -93,17 +94,19 @@ public class WinterAppOpenAd implements MaxAdListener {
             long timeoutMs = (long)(timeout * 1000f);
             // A timeout of 2.5 gives 2500 ms, and the cast drops fractions of a millisecond. A
             // zero or negative delay runs the check on the next pass of the main looper.
+            // The check of an earlier request still waiting is replaced by this one.
+            WinterContext.InstanceHolder.instance.mainHandler.removeCallbacks(timeoutCheck);
             WinterContext
                     .InstanceHolder
                     .instance
                     .mainHandler
-                    .postDelayed(this::onTimeout, timeoutMs);
+                    .postDelayed(timeoutCheck, timeoutMs);
         }
     }
 
     /**
-     * Runs on the main handler after the delay given to showWithTimeout. Each posted check reads
-     * the flags as they are when it fires, and those flags may belong to a later show request.
+     * Runs on the main handler after the delay given to the latest showWithTimeout that had to
+     * wait. It reads the flags as they are when it fires.
      */
     public final void onTimeout() {
         HashMap<String, Long> map0 = new HashMap<String, Long>();
@@ -168,7 +171,11 @@ public class WinterAppOpenAd implements MaxAdListener {
                     error.getMessage()
             ));
         }
-        // A failed display starts a fresh load and leaves pendingShow and shown as they are.
+        // A failed display ends the caller's wait as a timeout does. It starts a fresh load and
+        // leaves pendingShow and shown as they are.
+        if (this.listener != null) {
+            this.listener.winterOnAppOpenAdTimeout(this.adUnitId);
+        }
         if (this.appOpenAd != null) {
             this.appOpenAd.loadAd();
         }

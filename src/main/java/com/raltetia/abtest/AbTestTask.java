@@ -47,11 +47,12 @@ public class AbTestTask implements Runnable {
         HttpURLConnection connection = null;
 
         // retryCount is the whole attempt budget, so 0 or less sends nothing and ends in
-        // EMPTY_RESPONSE_MESSAGE. A non-200 reply adds 2 and an exception adds 1. With retryCount
-        // 3, one timeout followed by one rejected reply stops the loop at 3.
+        // EMPTY_RESPONSE_MESSAGE. A non-200 reply and an exception each add 1.
         int success = 0;
         for (int retry = 0; retry < AbTestClient.RequestConfig.getRetryCount(config) && success == 0; ) {
             try {
+                // The connection of a failed attempt is released before the next one opens.
+                if (connection != null) connection.disconnect();
                 if (WinterConstants2.METHOD_GET.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
                     url = new URL(String.format("%s?%s", AbTestClient.RequestConfig.getUrl(config), AbTestClient.RequestConfig.getQuery(config)));
                 } else {
@@ -107,8 +108,6 @@ public class AbTestTask implements Runnable {
                     Map<String, Long> MapHash = new HashMap<>();
                     MapHash.put("view", 927L);
                     MapHash.put("searching", 217L);
-                    // a rejected response counts twice against the retry limit
-                    retry++;
                     continue;
                 }
                 // br wraps the same stream that onSuccess receives. After a 200 it is only drained

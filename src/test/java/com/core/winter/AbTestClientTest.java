@@ -104,7 +104,7 @@ public class AbTestClientTest extends SdkTestBase {
     }
 
     @Test
-    public void aNon200AnswerIsRetriedAndUsesTwoAttempts() throws Exception {
+    public void aNon200AnswerIsRetriedUntilTheAttemptsRunOut() throws Exception {
         AbTestClient.requestAbTest(abServer(500, 200), params(), callback, new HashMap<>(), 2000, 3, 10, false);
         await(() -> results.size() >= 1);
         assertEquals("success {\"group\":\"B\"}", results.get(0));
@@ -115,7 +115,7 @@ public class AbTestClientTest extends SdkTestBase {
         AbTestClient.requestAbTest(abServer(500), params(), callback, new HashMap<>(), 2000, 3, 10, false);
         await(() -> results.size() >= 1);
         assertEquals("error 500 no response", results.get(0));
-        assertEquals(2, requests.size());
+        assertEquals(3, requests.size());
     }
 
     @Test

@@ -107,6 +107,12 @@ public class AdsTest extends SdkTestBase {
         View next = SdkState.Holder.instance.adConfig.adView;
         assertNotEquals(banner, next);
         assertEquals(content, next.getParent());
+
+        // the game moves on to another activity: the banner shows there and leaves the old one
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        WinterApi.winterShowBanner(WinterBannerPos.BANNER_BOTTOM);
+        assertEquals(second.findViewById(android.R.id.content), next.getParent());
+        assertEquals(-1, content.indexOfChild(next));
     }
 
     @Test
@@ -173,6 +179,14 @@ public class AdsTest extends SdkTestBase {
 
         appOpen.shown = false;
         appOpen.onTimeout();
+        appOpen.onTimeout();
+        assertEquals("[winterOnAppOpenAdTimeout:appOpenUnit]", calls.toString());
+
+        // an ad shown for a waiting request fails to display: the wait ends as a timeout, once
+        calls.clear();
+        appOpen.pendingShow = true;
+        appOpen.shown = true;
+        appOpen.onAdDisplayFailed(new MaxAd("appOpenUnit", MaxAdFormat.APP_OPEN), new MaxError(-23, "not ready"));
         appOpen.onTimeout();
         assertEquals("[winterOnAppOpenAdTimeout:appOpenUnit]", calls.toString());
     }

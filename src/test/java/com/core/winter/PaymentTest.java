@@ -1,6 +1,7 @@
 package com.core.winter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -72,9 +73,9 @@ public class PaymentTest extends SdkTestBase {
         server = new gameserver.GameServer(false);
         server.stop();
         checkPay("{\"orderId\":\"GPA.2\"}");
-        // the worker's error text is no answer the adapter can read
+        // the worker's error reaches the callback as a failure of the request
         assertEquals(1, answers.size());
-        assertEquals("failed -1 ", answers.get(0).substring(0, 10));
+        assertTrue(answers.get(0), answers.get(0).startsWith("failed 500 exception - "));
     }
 
     @Test

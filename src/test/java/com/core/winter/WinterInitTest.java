@@ -3,6 +3,10 @@ package com.core.winter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.core.winter.unity.WinterUnityApi;
 import com.unity3d.player.UnityPlayer;
@@ -25,6 +29,16 @@ public class WinterInitTest extends SdkTestBase {
 
         assertEquals("[success:success]", initResults.toString());
         assertTrue(logEvents().toString(), logEvents().contains("session_start"));
+    }
+
+    @Test
+    public void aDeviceWithoutWifiStartsTheSessionOnItsMobileNetwork() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        init(config());
+
+        assertEquals("[success:success]", initResults.toString());
+        assertEquals("4g", WinterApi.winterGetStaticInfo().network);
     }
 
     @Test

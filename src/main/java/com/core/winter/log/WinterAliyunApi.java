@@ -64,8 +64,8 @@ public class WinterAliyunApi {
                         String.format(".%s", WinterConstants.LOG_SUFFIX), "");
             } else if (publicToken.contains(".")) {
                 project = publicToken.split("\\.")[0];
-                // replace removes every occurrence of "project.", not only the leading one.
-                endpoint = publicToken.replace(String.format("%s.", project), "");
+                // Only the leading "project." is removed.
+                endpoint = publicToken.substring(project.length() + 1);
             }
         }
         String accessID = WinterConstants.ACCESS_KEY_ID;
