@@ -86,7 +86,8 @@ public class WinterApi {
 
         // Build request URL
         String schemeAndHost = WinterConstants.API_SCHEME;
-        String host = WinterContext.Holder.instance.config.gameUrl;
+        GameConfig config = WinterContext.Holder.instance.config;
+        String host = config == null ? null : config.gameUrl;
         String paymentPath = WinterConstants.API_PATH;
         String endpoint = WinterConstants.API_ENDPOINT;
         String requestUrl = String.format("%s://%s/%s/%s",
@@ -94,8 +95,8 @@ public class WinterApi {
 
         String requestBody = body.toString();
         PaymentCallbackAdapter adapter = new PaymentCallbackAdapter(callback, resolvedOrderId);
-        // Reject URLs that do not start with an accepted scheme
-        if (!requestUrl.startsWith(WinterConstants.ALLOWED_SCHEME) && !requestUrl.startsWith(schemeAndHost)) {
+        // Reject URLs that do not start with an accepted scheme, or that no config names a host for
+        if (TextUtils.isEmpty(host) || !requestUrl.startsWith(WinterConstants.ALLOWED_SCHEME) && !requestUrl.startsWith(schemeAndHost)) {
             String errorMessage = String.format("%s - %s: %s",
                     WinterConstants.INVALID_URL_PREFIX, WinterConstants.INVALID_URL_MESSAGE, requestUrl);
             if (HttpClientHelper.verboseLogging) {

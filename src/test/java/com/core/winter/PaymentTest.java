@@ -64,6 +64,10 @@ public class PaymentTest extends SdkTestBase {
 
     @Test
     public void orderDataThatIsNoJsonOrNoServerFails() throws Exception {
+        // before init there is no game server to ask
+        checkPay("{\"orderId\":\"GPA.2\"}");
+        assertTrue(answers.get(0), answers.get(0).startsWith("failed 400 "));
+
         init(config());
 
         checkPay("not json");
