@@ -2,7 +2,7 @@ package com.core.winter;
 
 import android.util.Log;
 
-import com.core.winter.impl.OKQStaticEdit;
+import com.core.winter.impl.ConsentFlowListener;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
@@ -29,7 +29,7 @@ public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedLi
             Log.e(ConsentManager.logTag, str);
 
             // Notify listener with failure status
-            OKQStaticEdit listener = ConsentManager.instance.staticListener;
+            ConsentFlowListener listener = ConsentManager.instance.consentFlowListener;
             if (listener != null) {
                 listener.onUMPPopStatus(0, str);
                 listener.onUMPGatherFailed(errorCode, errorMsg);
@@ -38,12 +38,12 @@ public class ConsentFormListener implements ConsentForm.OnConsentFormDismissedLi
             String str = Strings.UMP_DENIED;
             Log.w(ConsentManager.logTag, str);
 
-            OKQStaticEdit listener = ConsentManager.instance.staticListener;
+            ConsentFlowListener listener = ConsentManager.instance.consentFlowListener;
             if (listener != null) {
                 listener.onUMPPopStatus(1, str);
             }
         } else {
-            OKQStaticEdit listener = ConsentManager.instance.staticListener;
+            ConsentFlowListener listener = ConsentManager.instance.consentFlowListener;
             if (listener != null) {
                 listener.onUMPPopStatus(1, Strings.UMP_GRANTED);
                 listener.onUMPGatherSuccess();

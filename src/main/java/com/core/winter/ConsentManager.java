@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.core.winter.impl.CHFirebaseEdit;
-import com.core.winter.impl.OKQStaticEdit;
+import com.core.winter.impl.PrivacyOptionsCallback;
+import com.core.winter.impl.ConsentFlowListener;
 import com.google.android.ump.ConsentInformation;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public class ConsentManager {
     public final ArrayList<String> purposeList;
 
     public ConsentInformation consentInfo;
-    public OKQStaticEdit staticListener;
-    public CHFirebaseEdit firebaseListener;
+    public ConsentFlowListener consentFlowListener;
+    public PrivacyOptionsCallback privacyOptionsCallback;
 
     public Activity activity;
     public boolean enabled;
@@ -42,8 +42,8 @@ public class ConsentManager {
 
     public ConsentManager() {
         this.consentInfo = null;
-        this.staticListener = null;
-        this.firebaseListener = null;
+        this.consentFlowListener = null;
+        this.privacyOptionsCallback = null;
 
         this.activity = null;
         this.enabled = false;
@@ -61,9 +61,9 @@ public class ConsentManager {
         // concurrent callers. The flag is set even when no listener exists, so a listener assigned
         // later never receives onInitSDK.
         if (!instance.initialized.getAndSet(true)) {
-            OKQStaticEdit staticListener = instance.staticListener;
-            if (null != staticListener) {
-                staticListener.onInitSDK();
+            ConsentFlowListener consentFlowListener = instance.consentFlowListener;
+            if (null != consentFlowListener) {
+                consentFlowListener.onInitSDK();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.core.winter.impl.OKQStaticEdit;
+import com.core.winter.impl.ConsentFlowListener;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -13,10 +13,10 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentRunnable implements Runnable {
-    public final OKQStaticEdit listener;
+    public final ConsentFlowListener listener;
     public final Activity activity;
 
-    public ConsentRunnable(OKQStaticEdit listener, Activity activity) {
+    public ConsentRunnable(ConsentFlowListener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
     }
@@ -101,7 +101,7 @@ public class ConsentRunnable implements Runnable {
                             String str = String.format("%s - %s %s", Strings.UMP_PREFIX, Strings.UMP_NO_FORM, Strings.UMP_SUFFIX);
                             Log.w(ConsentManager.logTag, str);
 
-                            OKQStaticEdit listener = ConsentManager.instance.staticListener;
+                            ConsentFlowListener listener = ConsentManager.instance.consentFlowListener;
                             if (listener != null) {
                                 listener.onUMPPopStatus(0, str);
                             }
@@ -126,7 +126,7 @@ public class ConsentRunnable implements Runnable {
                         );
                         Log.w(ConsentManager.logTag, str);
 
-                        OKQStaticEdit listener = ConsentManager.instance.staticListener;
+                        ConsentFlowListener listener = ConsentManager.instance.consentFlowListener;
                         if (listener != null) {
                             listener.onUMPPopStatus(0, str);
                             listener.onUMPGatherFailed(errorCode, errorMsg);

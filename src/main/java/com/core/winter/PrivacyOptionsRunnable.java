@@ -2,14 +2,14 @@ package com.core.winter;
 
 import android.app.Activity;
 
-import com.core.winter.impl.CHFirebaseEdit;
+import com.core.winter.impl.PrivacyOptionsCallback;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Opens the privacy options form for the stored activity and reports how it was dismissed to
- * ConsentManager.instance.firebaseListener, if one is set.
+ * ConsentManager.instance.privacyOptionsCallback, if one is set.
  */
 public class PrivacyOptionsRunnable implements Runnable {
 
@@ -34,14 +34,14 @@ public class PrivacyOptionsRunnable implements Runnable {
 
                     // The listener is read when the form is dismissed, not when run() starts, so a
                     // listener assigned in between still gets the result.
-                    CHFirebaseEdit firebaseListener = ConsentManager.instance.firebaseListener;
-                    if (null != firebaseListener) {
-                        firebaseListener.onFailed(code, message);
+                    PrivacyOptionsCallback privacyOptionsCallback = ConsentManager.instance.privacyOptionsCallback;
+                    if (null != privacyOptionsCallback) {
+                        privacyOptionsCallback.onFailed(code, message);
                     }
                 } else {
-                    CHFirebaseEdit firebaseListener = ConsentManager.instance.firebaseListener;
-                    if (null != firebaseListener) {
-                        firebaseListener.onSuccess();
+                    PrivacyOptionsCallback privacyOptionsCallback = ConsentManager.instance.privacyOptionsCallback;
+                    if (null != privacyOptionsCallback) {
+                        privacyOptionsCallback.onSuccess();
                     }
                 }
             }

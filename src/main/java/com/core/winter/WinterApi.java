@@ -12,7 +12,7 @@ import com.core.winter.adjust.WinterAdjustApi;
 import com.core.winter.bean.WinterAttributionInfo;
 import com.core.winter.bean.WinterStaticInfo;
 import com.core.winter.firebase.WinterFirebaseApi;
-import com.core.winter.impl.CHFirebaseEdit;
+import com.core.winter.impl.PrivacyOptionsCallback;
 import com.core.winter.impl.WinterAdvCompletedListener;
 import com.core.winter.impl.WinterAppOpenAdListener;
 import com.core.winter.impl.WinterAttributionChangedListener;
@@ -317,7 +317,7 @@ public class WinterApi {
     public static void winterShowPrivacyOptionsForm(WinterGoogleUMPListener listener) {
         Activity activity = ActivityHolder.instance.activity;
         // Wrap the caller's listener so callbacks are safe when it is null
-        CHFirebaseEdit wrapper = new CHFirebaseEdit() {
+        PrivacyOptionsCallback wrapper = new PrivacyOptionsCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 if (listener != null) listener.onFailed(errorCode, message);
@@ -336,7 +336,7 @@ public class WinterApi {
             return;
         }
         consent.activity = activity;
-        consent.firebaseListener = wrapper;
+        consent.privacyOptionsCallback = wrapper;
         activity.runOnUiThread(new PrivacyOptionsRunnable(activity));
     }
 

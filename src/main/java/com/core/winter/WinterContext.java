@@ -24,7 +24,7 @@ public class WinterContext {
     public IpInfoResponse sessionState = null;
     public WinterStaticInfo staticInfo = null;
     public WinterInitCallback initCallback = null;
-    public SessionTracker consentState = null;
+    public SessionTracker sessionTracker = null;
     public HandlerThread workerThread = null;
     public Handler workerHandler = null;
     public Handler mainHandler = null;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.core.winter.adjust.WinterAdjustApi;
 import com.core.winter.bean.WinterStaticInfo;
 import com.core.winter.firebase.WinterFirebaseApi;
-import com.core.winter.impl.OKQStaticEdit;
+import com.core.winter.impl.ConsentFlowListener;
 import com.core.winter.log.WinterAliyunApi;
 import com.core.winter.max.WinterMaxApi;
 
@@ -177,7 +177,7 @@ public class WinterInitializer {
 
         // Copied into a final local so the anonymous listener can capture it.
         final String ipAddress = ip;
-        OKQStaticEdit requestListener = new OKQStaticEdit() {
+        ConsentFlowListener requestListener = new ConsentFlowListener() {
 
             // Runs on the worker handler. staticInfo is built first because WinterAliyunApi.doInit
             // receives it. The WinterAliyunApi, WinterAdjustApi, WinterMaxApi and
@@ -479,7 +479,7 @@ public class WinterInitializer {
             // otherwise, so the activity and listener are set first.
             consentManager = ConsentManager.instance;
             consentManager.activity = activity;
-            consentManager.staticListener = requestListener;
+            consentManager.consentFlowListener = requestListener;
             activity.runOnUiThread(new ConsentRunnable(
                     requestListener,
                     activity
@@ -604,25 +604,25 @@ public class WinterInitializer {
         context.initialized = true;
         // An existing tracker is unregistered before it is registered again, so the Application
         // never holds it twice.
-        if (context.consentState == null) {
-            context.consentState = new SessionTracker();
+        if (context.sessionTracker == null) {
+            context.sessionTracker = new SessionTracker();
         } else {
             ActivityHolder
                     .instance
                     .activity
                     .getApplication()
-                    .unregisterActivityLifecycleCallbacks(context.consentState);
+                    .unregisterActivityLifecycleCallbacks(context.sessionTracker);
         }
         ActivityHolder
                 .instance
                 .activity
                 .getApplication()
-                .registerActivityLifecycleCallbacks(context.consentState);
+                .registerActivityLifecycleCallbacks(context.sessionTracker);
         // Posted to the main handler because Lifecycle observers must be added on the main thread.
         context.mainHandler.post(() -> ProcessLifecycleOwner
                 .get()
                 .getLifecycle()
-                .addObserver(new OEventGoogle()));
+                .addObserver(new AppForegroundObserver()));
         WinterStaticInfo staticInfo = context.staticInfo;
         List<Boolean> list0 = new ArrayList<Boolean>();
         list0.add(false);

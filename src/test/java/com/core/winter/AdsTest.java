@@ -54,7 +54,7 @@ public class AdsTest extends SdkTestBase {
         // shown ads are used up: until the next one loads there is nothing to show
         WinterApi.winterShowInterstitialAd();
         idleFor(0);
-        InterstitialAdWrapper wrapper = SdkState.Holder.instance.adCache;
+        InterstitialAdWrapper wrapper = SdkState.Holder.instance.interstitialWrapper;
         wrapper.onAdClicked(new MaxAd("interUnit", MaxAdFormat.INTERSTITIAL));
         wrapper.onAdDisplayFailed(new MaxAd("interUnit", MaxAdFormat.INTERSTITIAL), new MaxError(-23, "not ready"));
 
@@ -71,7 +71,7 @@ public class AdsTest extends SdkTestBase {
 
         WinterApi.winterShowRewardedViewAd();
         idleFor(0);
-        RewardedAdWrapper wrapper = SdkState.Holder.instance.adState;
+        RewardedAdWrapper wrapper = SdkState.Holder.instance.rewardedWrapper;
         wrapper.onAdClicked(new MaxAd("rewardUnit", MaxAdFormat.REWARDED));
         wrapper.onAdDisplayFailed(new MaxAd("rewardUnit", MaxAdFormat.REWARDED), new MaxError(-23, "not ready"));
 
@@ -88,7 +88,7 @@ public class AdsTest extends SdkTestBase {
         assertEquals("[winterOnBannerAdLoaded:bannerUnit]", calls.toString());
 
         WinterApi.winterShowBanner(WinterBannerPos.BANNER_TOP);
-        View banner = SdkState.Holder.instance.adConfig.adView;
+        View banner = SdkState.Holder.instance.bannerWrapper.adView;
         FrameLayout content = activity.findViewById(android.R.id.content);
         assertEquals(content, banner.getParent());
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -104,7 +104,7 @@ public class AdsTest extends SdkTestBase {
         WinterApi.winterRemoveBanner();
         assertEquals(null, banner.getParent());
         WinterApi.winterShowBanner(WinterBannerPos.BANNER_BOTTOM);
-        View next = SdkState.Holder.instance.adConfig.adView;
+        View next = SdkState.Holder.instance.bannerWrapper.adView;
         assertNotEquals(banner, next);
         assertEquals(content, next.getParent());
 
@@ -119,7 +119,7 @@ public class AdsTest extends SdkTestBase {
     public void theBannerIsWhiteAndTakesAColourSetAfterInit() throws Exception {
         init(config());
         WinterApi.winterShowBanner(WinterBannerPos.BANNER_BOTTOM);
-        View banner = SdkState.Holder.instance.adConfig.adView;
+        View banner = SdkState.Holder.instance.bannerWrapper.adView;
         assertEquals(Color.WHITE, ((ColorDrawable) banner.getBackground()).getColor());
 
         WinterUnityApi.winterBridgeSetBannerBackGroundColor(0xFF00FF00);
@@ -130,7 +130,7 @@ public class AdsTest extends SdkTestBase {
     @Test
     public void bannerBoundsForEachPositionInPortraitAndLandscape() throws Exception {
         init(config());
-        AdCache banner = SdkState.Holder.instance.adConfig;
+        AdCache banner = SdkState.Holder.instance.bannerWrapper;
         int height = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
         int width = activity.getResources().getDimensionPixelSize(R.dimen.banner_width);
         for (String orientation : new String[]{"port", "land"}) {
@@ -168,7 +168,7 @@ public class AdsTest extends SdkTestBase {
     public void appOpenTimeoutFiresOnlyWhileAShowWaits() throws Exception {
         WinterApi.winterSetAppOpenListener((WinterAppOpenAdListener) recorder(calls, WinterAppOpenAdListener.class));
         init(config());
-        WinterAppOpenAd appOpen = SdkState.Holder.instance.consentState;
+        WinterAppOpenAd appOpen = SdkState.Holder.instance.appOpenAd;
         calls.clear();
 
         appOpen.onTimeout();
@@ -214,8 +214,8 @@ public class AdsTest extends SdkTestBase {
         WinterApi.winterSetInterstitialListener((WinterInterstitialAdListener) recorder(calls, WinterInterstitialAdListener.class));
         WinterApi.winterSetAppOpenListener((WinterAppOpenAdListener) recorder(calls, WinterAppOpenAdListener.class));
         init(config());
-        InterstitialAdWrapper interstitial = SdkState.Holder.instance.adCache;
-        WinterAppOpenAd appOpen = SdkState.Holder.instance.consentState;
+        InterstitialAdWrapper interstitial = SdkState.Holder.instance.interstitialWrapper;
+        WinterAppOpenAd appOpen = SdkState.Holder.instance.appOpenAd;
         calls.clear();
 
         interstitial.onAdLoadFailed("interUnit", new MaxError(204, "no fill"));

@@ -111,7 +111,7 @@ public class EventsTest extends SdkTestBase {
     @Test
     public void aFailedLoadIsLoggedWithItsErrorCodeAndMessage() throws Exception {
         init(config());
-        SdkState.Holder.instance.adCache.onAdLoadFailed("interUnit", new MaxError(204, "no fill"));
+        SdkState.Holder.instance.interstitialWrapper.onAdLoadFailed("interUnit", new MaxError(204, "no fill"));
 
         assertEquals("ad_load_failed", lastLog().getString("event"));
         JSONObject extra = new JSONObject(lastLog().getString("extra"));

@@ -51,7 +51,7 @@ public abstract class SdkTestBase {
         c.sessionState = null;
         c.staticInfo = null;
         c.initCallback = null;
-        c.consentState = null;
+        c.sessionTracker = null;
         c.initCount = 0;
         c.pendingRequests.set(0);
         ListenerHub.listeners.clear();
@@ -63,10 +63,10 @@ public abstract class SdkTestBase {
         AttributionState.Holder.instance.attributionListener = null;
         LogState.Holder.instance.logClient = null;
         SdkState s = SdkState.Holder.instance;
-        s.consentState = null;
-        s.adState = null;
-        s.adCache = null;
-        s.adConfig = null;
+        s.appOpenAd = null;
+        s.rewardedWrapper = null;
+        s.interstitialWrapper = null;
+        s.bannerWrapper = null;
         s.completedListener = null;
         s.appOpenListener = null;
         s.rewardedListener = null;

@@ -22,7 +22,7 @@ import com.core.winter.WinterAppOpenAd;
 import com.core.winter.WinterConstants;
 import com.core.winter.WinterContext;
 import com.core.winter.bean.WinterAdInfo;
-import com.core.winter.impl.OBuild;
+import com.core.winter.impl.WinterNativeAdListener;
 import com.core.winter.impl.WinterAdvCompletedListener;
 import com.core.winter.impl.WinterAppOpenAdListener;
 import com.core.winter.impl.WinterBannerAdListener;
@@ -70,7 +70,7 @@ public class WinterMaxApi {
         // rewarded wrappers keep the listener they got here.
         if (!TextUtils.isEmpty(singleton.config.topOnAppOpenPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
-            WinterAppOpenAd adWrapper = holder.consentState = new WinterAppOpenAd(
+            WinterAppOpenAd adWrapper = holder.appOpenAd = new WinterAppOpenAd(
                     holder.sdk, singleton.config.topOnAppOpenPlacementId);
             if (holder.appOpenListener != null) {
                 adWrapper.listener = holder.appOpenListener;
@@ -78,7 +78,7 @@ public class WinterMaxApi {
         }
         if (!TextUtils.isEmpty(singleton.config.topOnRewardPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
-            RewardedAdWrapper adWrapper = holder.adState = new RewardedAdWrapper(
+            RewardedAdWrapper adWrapper = holder.rewardedWrapper = new RewardedAdWrapper(
                     holder.sdk, singleton.config.topOnRewardPlacementId);
             if (holder.rewardedListener != null) {
                 new ArrayList<>();
@@ -89,7 +89,7 @@ public class WinterMaxApi {
         }
         if (!TextUtils.isEmpty(singleton.config.topOnInterstitialPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
-            InterstitialAdWrapper cacheWrapper = holder.adCache = new InterstitialAdWrapper(
+            InterstitialAdWrapper cacheWrapper = holder.interstitialWrapper = new InterstitialAdWrapper(
                     holder.sdk, singleton.config.topOnInterstitialPlacementId);
             if (holder.interstitialListener != null) {
                 new ArrayList<>();
@@ -98,7 +98,7 @@ public class WinterMaxApi {
         }
         if (!TextUtils.isEmpty(singleton.config.topOnBannerPlacementId)) {
             SdkState holder = SdkState.Holder.instance;
-            AdCache bannerWrapper = holder.adConfig = new AdCache(
+            AdCache bannerWrapper = holder.bannerWrapper = new AdCache(
                     holder.sdk, singleton.config.topOnBannerPlacementId);
             if (holder.bannerListener != null) {
                 bannerWrapper.listener = holder.bannerListener;
@@ -162,7 +162,7 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Auto-shows on resume only when an app open wrapper exists and
         // setAutoShowForMoveToForeground has enabled reloadEnabled.
-        WinterAppOpenAd appOpenAd = holder.consentState;
+        WinterAppOpenAd appOpenAd = holder.appOpenAd;
         if (appOpenAd != null) {
             if (debug) {
                 com.google.android.exoplayer2.util.Log.i(tag,
@@ -185,9 +185,9 @@ public class WinterMaxApi {
     public static void hideBanner() {
         SdkState holder = SdkState.Holder.instance;
         // Only hides the view. It stays attached, and the wrapper is kept.
-        if (holder.adConfig != null &&
-                holder.adConfig.adView != null) {
-            holder.adConfig.adView.setVisibility(View.GONE);
+        if (holder.bannerWrapper != null &&
+                holder.bannerWrapper.adView != null) {
+            holder.bannerWrapper.adView.setVisibility(View.GONE);
         }
     }
 
@@ -196,15 +196,15 @@ public class WinterMaxApi {
      */
     public static void removeBanner() {
         SdkState holder = SdkState.Holder.instance;
-        if (holder.adConfig != null &&
-                holder.adConfig.adView != null) {
+        if (holder.bannerWrapper != null &&
+                holder.bannerWrapper.adView != null) {
             // The view is destroyed and cleared only when it has a parent. A detached view is left
             // alone.
-            if (holder.adConfig.adView.getParent() != null) {
-                ((ViewGroup) holder.adConfig.adView.
-                        getParent()).removeView(holder.adConfig.adView);
-                holder.adConfig.adView.destroy();
-                holder.adConfig.adView = null;
+            if (holder.bannerWrapper.adView.getParent() != null) {
+                ((ViewGroup) holder.bannerWrapper.adView.
+                        getParent()).removeView(holder.bannerWrapper.adView);
+                holder.bannerWrapper.adView.destroy();
+                holder.bannerWrapper.adView = null;
             }
         }
     }
@@ -225,8 +225,8 @@ public class WinterMaxApi {
         holder.appOpenListener = listener;
         // If the wrapper does not exist yet, onSdkInitialized copies this listener in when it
         // creates one.
-        if (holder.consentState != null) {
-            holder.consentState.listener = listener;
+        if (holder.appOpenAd != null) {
+            holder.appOpenAd.listener = listener;
         }
     }
 
@@ -236,9 +236,9 @@ public class WinterMaxApi {
     public static void setAutoShowForMoveToForeground(boolean enabled, float timeoutScale) {
         SdkState holder = SdkState.Holder.instance;
         // Has no effect before the app open wrapper exists. The values are not kept for later.
-        if (holder.consentState != null) {
-            holder.consentState.reloadEnabled = enabled;
-            holder.consentState.timeoutScale = timeoutScale;
+        if (holder.appOpenAd != null) {
+            holder.appOpenAd.reloadEnabled = enabled;
+            holder.appOpenAd.timeoutScale = timeoutScale;
         }
     }
 
@@ -258,9 +258,9 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Ignored when no banner wrapper exists. A banner view already built takes the colour on
         // the main thread.
-        if (holder.adConfig != null) {
-            holder.adConfig.backgroundColor = color;
-            MaxAdView adView = holder.adConfig.adView;
+        if (holder.bannerWrapper != null) {
+            holder.bannerWrapper.backgroundColor = color;
+            MaxAdView adView = holder.bannerWrapper.adView;
             if (adView != null) WinterContext.Holder.instance.mainHandler.post(() -> adView.setBackgroundColor(color));
         }
     }
@@ -276,9 +276,9 @@ public class WinterMaxApi {
     /**
      * @hide
      */
-    public static void setNativeAdListener(OBuild builder) {
+    public static void setNativeAdListener(WinterNativeAdListener nativeAdListener) {
         SdkState holder = SdkState.Holder.instance;
-        holder.builder = builder;
+        holder.nativeAdListener = nativeAdListener;
     }
 
     /**
@@ -294,8 +294,8 @@ public class WinterMaxApi {
      */
     public static void showAppOpenWithTimeout(float timeoutScale) {
         SdkState holder = SdkState.Holder.instance;
-        if (holder.consentState != null) {
-            holder.consentState.showWithTimeout(timeoutScale);
+        if (holder.appOpenAd != null) {
+            holder.appOpenAd.showWithTimeout(timeoutScale);
         }
     }
 
@@ -306,10 +306,10 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Does nothing before the banner wrapper exists. The position is stored, applied, and then
         // the banner is made visible.
-        if (holder.adConfig != null) {
-            holder.adConfig.position = position;
-            holder.adConfig.computeBounds(position);
-            holder.adConfig.setBannerVisible(true);
+        if (holder.bannerWrapper != null) {
+            holder.bannerWrapper.position = position;
+            holder.bannerWrapper.computeBounds(position);
+            holder.bannerWrapper.setBannerVisible(true);
         }
     }
 
@@ -318,10 +318,10 @@ public class WinterMaxApi {
      */
     public static void showBannerWithRect(Rect bounds) {
         SdkState holder = SdkState.Holder.instance;
-        if (holder.adConfig != null) {
+        if (holder.bannerWrapper != null) {
             // Stores the bounds and shows the banner. No position is applied here.
-            holder.adConfig.bounds = bounds;
-            holder.adConfig.setBannerVisible(true);
+            holder.bannerWrapper.bounds = bounds;
+            holder.bannerWrapper.setBannerVisible(true);
         }
     }
 
@@ -332,11 +332,11 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Shows the ad only when it is ready. Otherwise nothing happens, and no callback comes
         // from here.
-        if (holder.adCache != null) {
+        if (holder.interstitialWrapper != null) {
             new HashMap<>();
             new HashMap<>();
-            if (holder.adCache.interstitialAd.isReady()) {
-                holder.adCache.interstitialAd.showAd();
+            if (holder.interstitialWrapper.interstitialAd.isReady()) {
+                holder.interstitialWrapper.interstitialAd.showAd();
             }
         }
     }
@@ -346,7 +346,7 @@ public class WinterMaxApi {
      */
     public static void showRewardedViewAd() {
         SdkState holder = SdkState.Holder.instance;
-        if (holder.adState != null) {
+        if (holder.rewardedWrapper != null) {
             new ArrayList<>();
             ArrayList<Float> values = new ArrayList<>();
             HashMap<String, Integer> map = new HashMap<>();
@@ -368,8 +368,8 @@ public class WinterMaxApi {
             new HashMap<>();
             new ArrayList<>();
             // Shows the ad only when it is ready. Otherwise the call does nothing.
-            if (holder.adState.rewardedAd.isReady()) {
-                holder.adState.rewardedAd.showAd();
+            if (holder.rewardedWrapper.rewardedAd.isReady()) {
+                holder.rewardedWrapper.rewardedAd.showAd();
             }
         }
     }
@@ -381,9 +381,9 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Returns false when no interstitial unit is configured or the SDK has not finished
         // initializing.
-        if (holder.adCache != null) {
+        if (holder.interstitialWrapper != null) {
             new HashMap<>();
-            return holder.adCache.interstitialAd.isReady();
+            return holder.interstitialWrapper.interstitialAd.isReady();
         } else {
             return false;
         }
@@ -396,10 +396,10 @@ public class WinterMaxApi {
         SdkState holder = SdkState.Holder.instance;
         // Returns false when no rewarded unit is configured or the SDK has not finished
         // initializing.
-        if (holder.adState != null) {
+        if (holder.rewardedWrapper != null) {
             new HashMap<>();
             new ArrayList<>();
-            return holder.adState.rewardedAd.isReady();
+            return holder.rewardedWrapper.rewardedAd.isReady();
         } else {
             return false;
         }

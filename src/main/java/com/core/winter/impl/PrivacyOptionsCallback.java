@@ -3,7 +3,7 @@ package com.core.winter.impl;
 /**
  * Result callback. onSuccess carries no data, and onFailed gives a numeric code and a message.
  */
-public interface CHFirebaseEdit {
+public interface PrivacyOptionsCallback {
     void onSuccess();
 
     void onFailed(int code, String msg);

@@ -9,7 +9,7 @@ import com.core.winter.max.WinterMaxApi;
  * Observes the process lifecycle: each time the app comes to the foreground, the app open ad may
  * show itself (WinterMaxApi.doResumed).
  */
-public class OEventGoogle implements DefaultLifecycleObserver {
+public class AppForegroundObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(LifecycleOwner owner) {

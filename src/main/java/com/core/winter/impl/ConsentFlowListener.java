@@ -4,7 +4,7 @@ package com.core.winter.impl;
  * Reports SDK init and UMP consent gathering. The failure and pop-status callbacks both pass a
  * code and a message.
  */
-public interface OKQStaticEdit {
+public interface ConsentFlowListener {
     void onInitSDK();
 
     void onUMPGatherSuccess();

@@ -8,7 +8,7 @@ import com.core.winter.bean.WinterAdInfo;
  * implementation in SdkState. Only the play-start callback receives a PlaceholderState. The
  * load-failed callback receives a WinterAdInfo, not a WinterAdErrorInfo.
  */
-public interface OBuild {
+public interface WinterNativeAdListener {
     /**
      * Callback for native ad.
      *
