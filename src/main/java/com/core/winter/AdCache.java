@@ -33,7 +33,7 @@ import java.util.Random;
  * frame and forwards MAX callbacks to ListenerHub and to the optional WinterBannerAdListener.
  */
 public class AdCache implements MaxAdViewAdListener {
-    public static final String TAG = Strings.b0;
+    public static final String TAG = Strings.BANNER_TAG;
     public AppLovinSdk sdk;
     public String adUnitId;
     public WinterBannerAdListener listener;
@@ -47,7 +47,7 @@ public class AdCache implements MaxAdViewAdListener {
      */
     public AdCache(AppLovinSdk sdk, String adUnitId) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.U0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_LOAD_START, adUnitId));
         }
         this.adUnitId = adUnitId;
         this.sdk = sdk;
@@ -127,7 +127,7 @@ public class AdCache implements MaxAdViewAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.g0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_LOADED, adUnitId));
             Map<String, Object> keysMap = new HashMap<>();
             keysMap.put("tmpl", 692L);
             keysMap.put("transform", 812L);
@@ -140,7 +140,7 @@ public class AdCache implements MaxAdViewAdListener {
         persons.add(false);
         persons.add(true);
         persons.size();
-        ListenerHub.dispatchLoad(winterAdInfo.winterToCell(Strings.R1, adUnitId));
+        ListenerHub.dispatchLoad(winterAdInfo.winterToCell(WinterConstants.CELL_LOADED, adUnitId));
 
         if (listener != null) {
             listener.winterOnBannerAdLoaded(adUnitId, winterAdInfo);
@@ -155,7 +155,7 @@ public class AdCache implements MaxAdViewAdListener {
     @Override
     public void onAdDisplayed(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.h0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_DISPLAY_FAILED_SHOWN, adUnitId));
         }
     }
 
@@ -164,17 +164,17 @@ public class AdCache implements MaxAdViewAdListener {
         Map<String, Object> keysMap = new HashMap<>();
 
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.i0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_HIDDEN, adUnitId));
         }
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.j0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_CLICK, adUnitId));
         }
         WinterAdInfo winterAdInfo = WinterMaxApi.createAdInfo(TAG, ad);
-        ListenerHub.dispatchLoad(winterAdInfo.winterToCell(Strings.U1, adUnitId));
+        ListenerHub.dispatchLoad(winterAdInfo.winterToCell(WinterConstants.CELL_CLICK, adUnitId));
         if (listener != null) {
             listener.winterOnBannerAdClick(adUnitId, winterAdInfo);
 
@@ -210,12 +210,12 @@ public class AdCache implements MaxAdViewAdListener {
         gifts.add("residue");
         gifts.add("arrays");
         if (WinterMaxApi.debug) {
-            Log.e(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.k0, adUnitId));
+            Log.e(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_LOAD_FAILED, adUnitId));
         }
-        WinterAdErrorInfo inaeRrorInfo = new WinterAdErrorInfo(adUnitId, error.getCode(), error.getMessage(), "max", TAG);
-        ListenerHub.dispatchPrepare(inaeRrorInfo.winterToCell(Strings.S1));
+        WinterAdErrorInfo winterAdErrorInfo = new WinterAdErrorInfo(adUnitId, error.getCode(), error.getMessage(), "max", TAG);
+        ListenerHub.dispatchPrepare(winterAdErrorInfo.winterToCell(WinterConstants.CELL_LOAD_FAILED));
         if (listener != null) {
-            listener.winterOnBannerAdLoadFailed(this.adUnitId, inaeRrorInfo);
+            listener.winterOnBannerAdLoadFailed(this.adUnitId, winterAdErrorInfo);
         }
     }
 
@@ -224,14 +224,14 @@ public class AdCache implements MaxAdViewAdListener {
         ArrayList<String> targets = new ArrayList<>();
 
         if (WinterMaxApi.debug) {
-            Log.e(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.l0, adUnitId));
+            Log.e(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_DISPLAY_FAILED, adUnitId));
         }
     }
 
     @Override
     public void onAdExpanded(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.m0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.LOG_EXPANDED, adUnitId));
         }
         WinterAdInfo winterAdInfo = WinterMaxApi.createAdInfo(TAG, ad);
 
@@ -248,7 +248,7 @@ public class AdCache implements MaxAdViewAdListener {
     public void onAdCollapsed(MaxAd ad) {
         Map<String, Object> keysMap = new HashMap<>();
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.n0, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, Strings.LOG_COLLAPSED, adUnitId));
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 public class DefaultParamMap extends HashMap<String, String> {
 
     public DefaultParamMap() {
-        this.put(Strings.DEFAULT_KEY, Strings.DEFAULT_VALUE);
+        this.put(Strings.CONTENT_TYPE_KEY, Strings.DEFAULT_VALUE);
 
 
         Map<String, Double> maps = new HashMap<>();
@@ -20,7 +20,7 @@ public class DefaultParamMap extends HashMap<String, String> {
         maps.put("headers", 361.0);
         maps.put("currrent", 906.0);
 
-        this.put(Strings.DEFAULT_KEY_2, Strings.DEFAULT_VALUE);
+        this.put(Strings.ACCEPT_KEY, Strings.DEFAULT_VALUE);
     }
 
 }

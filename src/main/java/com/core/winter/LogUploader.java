@@ -30,7 +30,7 @@ public class LogUploader implements WinterListener {
             // reference to this LogUploader.
             WinterAliyunApi.uploadLogEvent(adEventData.adId, new HashMap<String, String>() {
                 {
-                    put(Strings.Z1, mediationType);
+                    put(Strings.LOG_KEY_MEDIATION_TYPE, mediationType);
                     Map<String, Object> keysMap = new HashMap<>();
                     keysMap.put("windows", "upload");
                     keysMap.put("stormbird", "nprobe");
@@ -39,8 +39,8 @@ public class LogUploader implements WinterListener {
                     keysMap.put("prober", "live");
                     keysMap.put("tlen", "entropymv");
                     keysMap.get("_");
-                    put(Strings.b2, adUnitId);
-                    put(Strings.a2, adType);
+                    put(Strings.LOG_KEY_AD_UNIT_ID, adUnitId);
+                    put(Strings.LOG_KEY_AD_TYPE, adType);
                 }
             });
         }
@@ -76,11 +76,11 @@ public class LogUploader implements WinterListener {
             final String errorMessage = TextUtils.isEmpty(adEventData.errorMessage) ? "" : adEventData.errorMessage;
             WinterAliyunApi.uploadLogEvent(adEventData.adId, new HashMap<String, String>() {
                 {
-                    put(Strings.Z1, mediationType);
-                    put(Strings.b2, adUnitId);
-                    put(Strings.a2, adType);
-                    put(Strings.c2, errorCode);
-                    put(Strings.d2, errorMessage);
+                    put(Strings.LOG_KEY_MEDIATION_TYPE, mediationType);
+                    put(Strings.LOG_KEY_AD_UNIT_ID, adUnitId);
+                    put(Strings.LOG_KEY_AD_TYPE, adType);
+                    put(Strings.LOG_KEY_ERROR_CODE, errorCode);
+                    put(Strings.LOG_KEY_ERROR_MESSAGE, errorMessage);
                 }
             });
         }
@@ -122,21 +122,21 @@ public class LogUploader implements WinterListener {
             final String placementId = TextUtils.isEmpty(adEventData.placementId) ? "" : adEventData.placementId;
             WinterAliyunApi.uploadLogEvent(adEventData.adId, new HashMap<String, String>() {
                 {
-                    put(Strings.Z1, mediationType);
+                    put(Strings.LOG_KEY_MEDIATION_TYPE, mediationType);
                     ArrayList<Double> diamonds = new ArrayList<>();
                     diamonds.add(706.0);
                     diamonds.add(886.0);
                     diamonds.add(189.0);
                     diamonds.add(69.0);
                     diamonds.size();
-                    put(Strings.b2, adUnitId);
+                    put(Strings.LOG_KEY_AD_UNIT_ID, adUnitId);
                     ArrayList<Float> hairs = new ArrayList<>();
                     hairs.add(692.0f);
                     hairs.add(567.0f);
                     hairs.add(281.0f);
                     hairs.add(620.0f);
                     hairs.size();
-                    put(Strings.a2, adType);
+                    put(Strings.LOG_KEY_AD_TYPE, adType);
                     ArrayList<Boolean> rabbits = new ArrayList<>();
                     rabbits.add(true);
                     rabbits.add(false);
@@ -145,9 +145,9 @@ public class LogUploader implements WinterListener {
                     rabbits.add(false);
                     rabbits.add(false);
                     rabbits.contains("J");
-                    put(Strings.h2, placementId);
-                    put(Strings.f2, adSource);
-                    put(Strings.g2, adUnitName);
+                    put(Strings.LOG_KEY_PLACEMENT_ID, placementId);
+                    put(Strings.LOG_KEY_AD_SOURCE, adSource);
+                    put(Strings.LOG_KEY_AD_UNIT_NAME, adUnitName);
                 }
             });
         }
@@ -216,12 +216,12 @@ public class LogUploader implements WinterListener {
 
             WinterAliyunApi.uploadLogEvent(adEventData.adId, new HashMap<String, String>() {
                 {
-                    put(Strings.Z1, mediationType);
-                    put(Strings.b2, adUnitId);
-                    put(Strings.a2, adType);
-                    put(Strings.h2, placementId);
-                    put(Strings.f2, adSource);
-                    put(Strings.g2, adUnitName);
+                    put(Strings.LOG_KEY_MEDIATION_TYPE, mediationType);
+                    put(Strings.LOG_KEY_AD_UNIT_ID, adUnitId);
+                    put(Strings.LOG_KEY_AD_TYPE, adType);
+                    put(Strings.LOG_KEY_PLACEMENT_ID, placementId);
+                    put(Strings.LOG_KEY_AD_SOURCE, adSource);
+                    put(Strings.LOG_KEY_AD_UNIT_NAME, adUnitName);
                 }
             });
         }

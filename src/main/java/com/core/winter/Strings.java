@@ -4,8 +4,8 @@ package com.core.winter;
  * Texts and keys used by the trackers, the banner and the consent flow.
  */
 public class Strings {
-    public static final String DEFAULT_KEY = "Content-Type";
-    public static final String DEFAULT_KEY_2 = "Accept";
+    public static final String CONTENT_TYPE_KEY = "Content-Type";
+    public static final String ACCEPT_KEY = "Accept";
     public static final String DEFAULT_VALUE = "application/json";
     public static final String WORKER_THREAD_NAME = "winter-worker";
 
@@ -16,29 +16,19 @@ public class Strings {
     public static final String TOTAL_LABEL = "total";
 
     // log keys for ad events
-    public static final String Z1 = "mediation_type";
-    public static final String a2 = "ad_type";
-    public static final String b2 = "ad_unit_id";
-    public static final String c2 = "error_code";
-    public static final String d2 = "error_message";
-    public static final String f2 = "ad_source";
-    public static final String g2 = "ad_unit_name";
-    public static final String h2 = "placement_id";
+    public static final String LOG_KEY_MEDIATION_TYPE = "mediation_type";
+    public static final String LOG_KEY_AD_TYPE = "ad_type";
+    public static final String LOG_KEY_AD_UNIT_ID = "ad_unit_id";
+    public static final String LOG_KEY_ERROR_CODE = "error_code";
+    public static final String LOG_KEY_ERROR_MESSAGE = "error_message";
+    public static final String LOG_KEY_AD_SOURCE = "ad_source";
+    public static final String LOG_KEY_AD_UNIT_NAME = "ad_unit_name";
+    public static final String LOG_KEY_PLACEMENT_ID = "placement_id";
 
     // banner
-    public static final String b0 = "Banner";
-    public static final String U0 = WinterConstants.LOG_LOAD_START;
-    public static final String g0 = WinterConstants.LOG_LOADED;
-    public static final String h0 = WinterConstants.LOG_DISPLAY_FAILED_SHOWN;
-    public static final String i0 = WinterConstants.LOG_HIDDEN;
-    public static final String j0 = WinterConstants.LOG_CLICK;
-    public static final String k0 = WinterConstants.LOG_LOAD_FAILED;
-    public static final String l0 = WinterConstants.LOG_DISPLAY_FAILED;
-    public static final String m0 = "expanded";
-    public static final String n0 = "collapsed";
-    public static final String R1 = WinterConstants.CELL_LOADED;
-    public static final String S1 = WinterConstants.CELL_LOAD_FAILED;
-    public static final String U1 = WinterConstants.CELL_CLICK;
+    public static final String BANNER_TAG = "Banner";
+    public static final String LOG_EXPANDED = "expanded";
+    public static final String LOG_COLLAPSED = "collapsed";
 
     // consent
     public static final String NOT_ENABLED_MESSAGE = "consent not required";
