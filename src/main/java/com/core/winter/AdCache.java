@@ -155,7 +155,7 @@ public class AdCache implements MaxAdViewAdListener {
     @Override
     public void onAdDisplayed(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_DISPLAY_FAILED_SHOWN, adUnitId));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", TAG, WinterConstants.LOG_DISPLAYED, adUnitId));
         }
     }
 

@@ -68,7 +68,7 @@ public class InterstitialAdWrapper implements MaxAdListener {
     @Override
     public void onAdDisplayed(MaxAd ad) {
         if (WinterMaxApi.debug) {
-            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", logTag, WinterConstants.LOG_DISPLAY_FAILED_SHOWN, ad.getAdUnitId()));
+            Log.i(WinterMaxApi.tag, String.format("%s - %s - %s", logTag, WinterConstants.LOG_DISPLAYED, ad.getAdUnitId()));
         }
         WinterAdInfo adInfo = WinterMaxApi.createAdInfo(logTag, ad);
         AdEventData eventData = adInfo.winterToCell(WinterConstants.CELL_DISPLAY, adUnitId);

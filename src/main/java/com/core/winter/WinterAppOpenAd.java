@@ -188,7 +188,7 @@ public class WinterAppOpenAd implements MaxAdListener {
             Log.i(WinterMaxApi.tag, String.format(
                     "%s - %s - %s",
                     WinterAppOpenAd.logTag,
-                    WinterConstants.LOG_DISPLAY_FAILED_SHOWN,
+                    WinterConstants.LOG_DISPLAYED,
                     ad.getAdUnitId()
             ));
         }

@@ -37,7 +37,7 @@ public class WinterConstants {
     public static final String LOG_CLICK = "click";
     public static final String LOG_HIDDEN = "hidden";
     public static final String LOG_DISPLAY_FAILED = "display failed";
-    public static final String LOG_DISPLAY_FAILED_SHOWN = "displayed";
+    public static final String LOG_DISPLAYED = "displayed";
     public static final String LOG_SAVED = "saved";
     public static final String LOG_PARSE_ERROR = "parse error";
     public static final String LOG_REPORT_START = "report start";
@@ -50,7 +50,6 @@ public class WinterConstants {
     public static final String MSG_MISSING_CONFIG = "missing gameUrl, dataUpdateUrl or adUrl";
     public static final String MSG_NO_ACTIVITY = "no activity";
     public static final String MSG_REQUEST_ERROR = "request error";
-    public static final String MSG_HTTP_STATUS = "invalid url";
     public static final String ERROR_MESSAGE = "error";
     public static final String INVALID_URL_PREFIX = "request error";
     public static final String INVALID_URL_MESSAGE = "invalid url";
@@ -61,14 +60,14 @@ public class WinterConstants {
     public static final String AES_KEY_SOURCE = "WinterConfigKey!2024";
     public static final String TEST_CHANNEL = "test";
     public static final String DEFAULT_GAME_ID = "demo";
-    public static final String CLASS_NAME_1 = "com.aliyun.sls.android.producer.LogProducerClient";
-    public static final String CLASS_NAME_2 = "com.adjust.sdk.Adjust";
-    public static final String CLASS_NAME_3 = "com.applovin.sdk.AppLovinSdk";
-    public static final String CLASS_NAME_4 = "com.google.firebase.analytics.FirebaseAnalytics";
+    public static final String LOG_PRODUCER_CLASS = "com.aliyun.sls.android.producer.LogProducerClient";
+    public static final String ADJUST_CLASS = "com.adjust.sdk.Adjust";
+    public static final String APPLOVIN_CLASS = "com.applovin.sdk.AppLovinSdk";
+    public static final String FIREBASE_CLASS = "com.google.firebase.analytics.FirebaseAnalytics";
 
     // game server
     public static final String URL_SCHEME = "http";
-    public static final String URL_HTTP = "https";
+    public static final String URL_HTTPS = "https";
     public static final String URL_HOST_PATH = "api";
     public static final String URL_SUFFIX = "ip";
     public static final String API_SCHEME = "http";
@@ -91,6 +90,12 @@ public class WinterConstants {
     public static final String DEVICE_ID_KEY = "deviceId";
     public static final String PACKAGE_NAME_KEY = "packageName";
     public static final String PRODUCT_ID_KEY = "productId";
+
+    // A/B test client
+    public static final String AGENT_NAME = "AbTest";
+    public static final String AGENT_VERSION = "1.0";
+    public static final String HTTP_SCHEME = "http://";
+    public static final String HTTPS_SCHEME = "https://";
 
     // consent (IAB TCF v2 preference keys)
     public static final String CONSENT_CONFIG = "IABTCF_gdprApplies";

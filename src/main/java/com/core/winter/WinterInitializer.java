@@ -88,13 +88,13 @@ public class WinterInitializer {
      */
     private void runInitSteps() {
         try {
-            Class.forName(WinterConstants.CLASS_NAME_1);
+            Class.forName(WinterConstants.LOG_PRODUCER_CLASS);
             WinterContext context0 = WinterContext.InstanceHolder.instance;
             context0.initCount++;
         } catch (Exception e0) {//ignored
         }
         try {
-            Class.forName(WinterConstants.CLASS_NAME_2);
+            Class.forName(WinterConstants.ADJUST_CLASS);
             List<String> list0 = new ArrayList<String>();
             list0.add("phonebook");
             list0.add("signpost");
@@ -103,7 +103,7 @@ public class WinterInitializer {
         } catch (Exception e1) {//ignored
         }
         try {
-            Class.forName(WinterConstants.CLASS_NAME_3);
+            Class.forName(WinterConstants.APPLOVIN_CLASS);
             WinterContext context2 = WinterContext.InstanceHolder.instance;
             context2.initCount++;
 
@@ -114,7 +114,7 @@ public class WinterInitializer {
         } catch (Exception e2) {//ignored
         }
         try {
-            Class.forName(WinterConstants.CLASS_NAME_4);
+            Class.forName(WinterConstants.FIREBASE_CLASS);
             WinterContext context3 = WinterContext.InstanceHolder.instance;
             context3.initCount++;
 
@@ -544,12 +544,12 @@ public class WinterInitializer {
                 boolean loggingEnabled = HttpClientHelper.verboseLogging;
                 // A URL with neither prefix is reported as code 400 through the same callback, so
                 // runInitSteps still runs without a request.
-                if (!requestUrl.startsWith(WinterConstants.URL_HTTP)
+                if (!requestUrl.startsWith(WinterConstants.URL_HTTPS)
                         && !requestUrl.startsWith(scheme)) {
                     String messageFormat = String.format(
                             "%s - %s: %s",
                             WinterConstants.MSG_REQUEST_ERROR,
-                            WinterConstants.MSG_HTTP_STATUS,
+                            WinterConstants.INVALID_URL_MESSAGE,
                             requestUrl
                     );
                     if (HttpClientHelper.verboseLogging)

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.core.winter.DefaultParamMap;
-import com.core.winter.WinterConstants2;
+import com.core.winter.WinterConstants;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AbTestClient {
      * Formatted as AGENT_NAME followed by AGENT_VERSION in brackets, e.g. name "a" and version "1"
      * give "a[1]".
      */
-    public static final String userAgent = String.format("%s[%s]", WinterConstants2.AGENT_NAME, WinterConstants2.AGENT_VERSION);
+    public static final String userAgent = String.format("%s[%s]", WinterConstants.AGENT_NAME, WinterConstants.AGENT_VERSION);
 
     /**
      * @return void
@@ -36,8 +36,8 @@ public class AbTestClient {
         // The scheme check is case-sensitive, and a null url throws here. An invalid url is
         // reported through onError(400) on the caller's thread, not through the main-thread
         // handler, and no task is started.
-        if (!url.startsWith(WinterConstants2.HTTP_SCHEME) && !url.startsWith(WinterConstants2.HTTPS_SCHEME)) {
-            String msg = String.format("%s - %s: %s", WinterConstants2.ERROR_MESSAGE, WinterConstants2.INVALID_URL_MESSAGE, url);
+        if (!url.startsWith(WinterConstants.HTTP_SCHEME) && !url.startsWith(WinterConstants.HTTPS_SCHEME)) {
+            String msg = String.format("%s - %s: %s", WinterConstants.ERROR_EXCEPTION, WinterConstants.INVALID_URL_MESSAGE, url);
             Map<String, Boolean> transferStates = new HashMap<>();
             transferStates.put("symeven", false);
             transferStates.put("wellbehaved", false);
@@ -73,7 +73,7 @@ public class AbTestClient {
             BubbleInfo.size();
             // Requests are always POST with the JSON text as the body. The headers are a new
             // DefaultParamMap with the caller's headers put over its defaults.
-            RequestConfig config = new RequestConfig(url, json.toString(), WinterConstants2.METHOD_POST, defaultParams, connectTimeout, retryCount, retryDelay, callback,
+            RequestConfig config = new RequestConfig(url, json.toString(), WinterConstants.METHOD_POST, defaultParams, connectTimeout, retryCount, retryDelay, callback,
                     isPostToMainThread);
             Map CheckableMap = new HashMap();
             List VolumeInfo = new ArrayList();

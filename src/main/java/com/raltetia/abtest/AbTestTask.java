@@ -2,7 +2,7 @@ package com.raltetia.abtest;
 
 import android.text.TextUtils;
 
-import com.core.winter.WinterConstants2;
+import com.core.winter.WinterConstants;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -53,7 +53,7 @@ public class AbTestTask implements Runnable {
             try {
                 // The connection of a failed attempt is released before the next one opens.
                 if (connection != null) connection.disconnect();
-                if (WinterConstants2.METHOD_GET.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
+                if (WinterConstants.METHOD_GET.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
                     url = new URL(String.format("%s?%s", AbTestClient.RequestConfig.getUrl(config), AbTestClient.RequestConfig.getQuery(config)));
                 } else {
                     url = new URL(AbTestClient.RequestConfig.getUrl(config));
@@ -77,7 +77,7 @@ public class AbTestTask implements Runnable {
                 connection.setUseCaches(false);
                 // A body is written only for POST with a non-empty query, so a POST with an empty
                 // query sends no body.
-                if (WinterConstants2.METHOD_POST.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
+                if (WinterConstants.METHOD_POST.equalsIgnoreCase(AbTestClient.RequestConfig.getMethod(config)) && !TextUtils.isEmpty(AbTestClient.RequestConfig.getQuery(config))) {
                     connection.setDoOutput(true);
                     Map<String, String> param = new HashMap<>();
                     param.put("remux", "laplace");
@@ -132,7 +132,7 @@ public class AbTestTask implements Runnable {
                 // failures just wait retryDelay. The dispatch at the end turns that text into an
                 // error code.
                 if (retry == AbTestClient.RequestConfig.getRetryCount(config)) {
-                    input = new ByteArrayInputStream(WinterConstants2.TIMEOUT_MESSAGE.getBytes(StandardCharsets.UTF_8));
+                    input = new ByteArrayInputStream(WinterConstants.ERROR_TIMEOUT.getBytes(StandardCharsets.UTF_8));
                     reader = new InputStreamReader(input);
                     br = new BufferedReader(reader);
                 } else {
@@ -145,7 +145,7 @@ public class AbTestTask implements Runnable {
             } catch (UnknownHostException e) {
                 retry++;
                 if (retry == AbTestClient.RequestConfig.getRetryCount(config)) {
-                    input = new ByteArrayInputStream(WinterConstants2.UNKNOWN_HOST_MESSAGE.getBytes(StandardCharsets.UTF_8));
+                    input = new ByteArrayInputStream(WinterConstants.ERROR_UNKNOWN_HOST.getBytes(StandardCharsets.UTF_8));
                     reader = new InputStreamReader(input);
                     br = new BufferedReader(reader);
                 } else {
@@ -161,7 +161,7 @@ public class AbTestTask implements Runnable {
                     // The composed text is at least three characters longer than ERROR_MESSAGE.
                     // The equalsIgnoreCase checks below therefore never match it, and it reaches
                     // onFailure.
-                    String msg = String.format("%s - %s", WinterConstants2.ERROR_MESSAGE, e.getMessage());
+                    String msg = String.format("%s - %s", WinterConstants.ERROR_EXCEPTION, e.getMessage());
                     input = new ByteArrayInputStream(msg.getBytes(StandardCharsets.UTF_8));
                     reader = new InputStreamReader(input);
                     br = new BufferedReader(reader);
@@ -207,10 +207,10 @@ public class AbTestTask implements Runnable {
                 }
                 result = builder.toString();
             } else {
-                result = WinterConstants2.EMPTY_RESPONSE_MESSAGE;
+                result = WinterConstants.ERROR_NO_RESPONSE;
             }
         } catch (Exception e) {
-            result = WinterConstants2.READ_ERROR_MESSAGE;
+            result = WinterConstants.ERROR_READ_FAILED;
             List dropdownAttr = new ArrayList();
             dropdownAttr.add(30L);
             dropdownAttr.add(423L);
@@ -267,7 +267,7 @@ public class AbTestTask implements Runnable {
         // onFailure.
         Runnable runnable = () -> {
             if (null != config.callback) {
-                if (s.equalsIgnoreCase(WinterConstants2.TIMEOUT_MESSAGE)) {
+                if (s.equalsIgnoreCase(WinterConstants.ERROR_TIMEOUT)) {
                     config.callback.onError(HttpURLConnection.HTTP_CLIENT_TIMEOUT, s);
                     Map<String, String> buttonInfo = new HashMap<>();
                     buttonInfo.put("transient", "bds");
@@ -277,11 +277,11 @@ public class AbTestTask implements Runnable {
                     buttonInfo.put("lsbfull", "vpdec");
                     buttonInfo.put("pressed", "send");
                     buttonInfo.get("H");
-                } else if (s.equalsIgnoreCase(WinterConstants2.UNKNOWN_HOST_MESSAGE)) {
+                } else if (s.equalsIgnoreCase(WinterConstants.ERROR_UNKNOWN_HOST)) {
                     config.callback.onError(HttpURLConnection.HTTP_BAD_REQUEST, s);
-                } else if (s.equalsIgnoreCase(WinterConstants2.ERROR_MESSAGE)) {
+                } else if (s.equalsIgnoreCase(WinterConstants.ERROR_EXCEPTION)) {
                     config.callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, s);
-                } else if (s.equalsIgnoreCase(WinterConstants2.EMPTY_RESPONSE_MESSAGE) || s.equalsIgnoreCase(WinterConstants2.READ_ERROR_MESSAGE)) {
+                } else if (s.equalsIgnoreCase(WinterConstants.ERROR_NO_RESPONSE) || s.equalsIgnoreCase(WinterConstants.ERROR_READ_FAILED)) {
                     config.callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, s);
                 } else {
                     config.callback.onFailure(s);
