@@ -13,11 +13,8 @@ import com.core.winter.impl.ConsentFlowListener;
 import com.core.winter.log.WinterAliyunApi;
 import com.core.winter.max.WinterMaxApi;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class WinterInitializer {
     // instance
@@ -46,10 +43,6 @@ public class WinterInitializer {
         // All four SDK done callbacks come here, possibly on different threads. incrementAndGet
         // gives each one its own count.
         int current = context.pendingRequests.incrementAndGet();
-        Map<String, Float> map0 = new HashMap<String, Float>();
-        map0.put("revious", (float) 438);
-        map0.put("splitmvs", 594f);
-        map0.size();
         if (debugEnabled) Log.i(
                 logTag,
                 String.format(
@@ -64,7 +57,6 @@ public class WinterInitializer {
         // Init finishes once every counted step has reported. finishInit returns at once when
         // context.initialized is already true, so a repeated call does not send the session twice.
         if (current >= context.initCount) {
-            String result = WinterConstants.RESULT_OK;
             winterInitializer.finishInit();
         }
     }
@@ -95,9 +87,6 @@ public class WinterInitializer {
         }
         try {
             Class.forName(WinterConstants.ADJUST_CLASS);
-            List<String> list0 = new ArrayList<String>();
-            list0.add("phonebook");
-            list0.add("signpost");
             WinterContext context1 = WinterContext.InstanceHolder.instance;
             context1.initCount++;
         } catch (Exception e1) {//ignored
@@ -106,32 +95,14 @@ public class WinterInitializer {
             Class.forName(WinterConstants.APPLOVIN_CLASS);
             WinterContext context2 = WinterContext.InstanceHolder.instance;
             context2.initCount++;
-
-            Map<String, Double> map0 = new HashMap<String, Double>();
-            map0.put("minimized", 533d);
-            map0.put("initializers", 34d);
-            map0.size();
         } catch (Exception e2) {//ignored
         }
         try {
             Class.forName(WinterConstants.FIREBASE_CLASS);
             WinterContext context3 = WinterContext.InstanceHolder.instance;
             context3.initCount++;
-
-            Map<String, String> map0 = new HashMap<String, String>();
-            map0.put("translated", "sunset");
-            map0.put("cpuused", "fdopen");
-            map0.put("zigzag", "mbpred");
-            map0.size();
         } catch (Exception e3) {//ignored
         }
-
-        List<Float> list0 = new ArrayList<Float>();
-        list0.add(943f);
-        list0.add(616f);
-        list0.add(192f);
-        list0.add(698f);
-        list0.contains("m");
 
         // With no activity, initialization ends through failInit before consent is asked.
         // initCount may already have been raised by then.
@@ -153,27 +124,12 @@ public class WinterInitializer {
         IpInfoResponse state = context0.sessionState;
         if (state.ipInfo != null && state.ipInfo.isEuropean != null) {
             consentRequired = state.ipInfo.isEuropean;
-            List<Integer> list1 = new ArrayList<Integer>();
-            list1.add(768);
-            list1.add(770);
-            list1.add(892);
-            list1.contains("M");
             ip = context0.sessionState.ipInfo.ip;
-            List<Integer> list2 = new ArrayList<Integer>();
-            list2.add(512);
-            list2.add(371);
-            list2.add(656);
-            list2.add(538);
-            list2.size();
         }
         ConsentManager consentManager = ConsentManager.instance;
         // consentRequired is set before the consent flow starts, so ConsentManager already has it
         // when ConsentRunnable runs.
         consentManager.enabled = consentRequired;
-        List<Integer> list3 = new ArrayList<Integer>();
-        list3.add(766);
-        list3.add(289);
-        list3.add(35);
 
         // Copied into a final local so the anonymous listener can capture it.
         final String ipAddress = ip;
@@ -194,14 +150,6 @@ public class WinterInitializer {
                                     WinterConstants.LOG_LOAD_START
                             )
                     );
-                    Map<String, Float> map0 = new HashMap<String, Float>();
-                    map0.put("rsaz", 623f);
-                    map0.put("symbolize", 973f);
-                    map0.put("tempfile", 782f);
-                    map0.put("life", 718f);
-                    map0.put("opusfile", 705f);
-                    map0.put("retrans", 16f);
-                    map0.get("h");
                 }
 
                 WinterContext context = WinterContext.InstanceHolder.instance;
@@ -265,14 +213,6 @@ public class WinterInitializer {
                                                 )
                                         );
                                     WinterInitializer.onInitStepComplete(WinterInitializer.this);
-                                    List<Long> list0 = new ArrayList<Long>();
-                                    list0.add(709L);
-                                    list0.add(161L);
-                                    list0.add(645L);
-                                    list0.add(365L);
-                                    list0.add(77L);
-                                    list0.add(52L);
-                                    list0.size();
                                 }
                         );
             }
@@ -390,14 +330,6 @@ public class WinterInitializer {
                             {
                                 put(WinterConstants.KEY_UMP_STATUS, WinterConstants.VALUE_UMP_STATUS_2);
                                 put(WinterConstants.KEY_MESSAGE, message);
-                                List<Double> unusedList = new ArrayList<Double>();
-                                unusedList.add(425d);
-                                unusedList.add(312d);
-                                unusedList.add(118d);
-                                unusedList.add(405d);
-                                unusedList.add(57d);
-                                unusedList.add(20d);
-                                unusedList.contains("8");
                             }
                         };
                         AdEventData eventData2 = new AdEventData();
@@ -447,14 +379,6 @@ public class WinterInitializer {
                         eventData3.itemName = null;
                         eventData3.adFormat = null;
                         ListenerHub.dispatchImpression(eventData3);
-                        List<Integer> unusedList2 = new ArrayList<Integer>();
-                        unusedList2.add(768);
-                        unusedList2.add(847);
-                        unusedList2.add(776);
-                        unusedList2.add(59);
-                        unusedList2.add(576);
-                        unusedList2.add(965);
-                        unusedList2.size();
                         break;
                     }
                     default:
@@ -472,8 +396,7 @@ public class WinterInitializer {
             );
             Log.e(ConsentManager.logTag, noActivity);
             requestListener.onUMPPopStatus(0, noActivity);
-            int tempStatus = 400;
-            requestListener.onUMPGatherFailed(tempStatus, noActivity);
+            requestListener.onUMPGatherFailed(400, noActivity);
         } else {
             // runOnUiThread runs the runnable at once when already on the UI thread and queues it
             // otherwise, so the activity and listener are set first.
@@ -510,11 +433,6 @@ public class WinterInitializer {
             );
         }
 
-        List<Integer> list0 = new ArrayList<Integer>();
-        list0.add(52);
-        list0.add(178);
-        list0.add(393);
-        list0.add(685);
         if (!TextUtils.isEmpty(errorMessage)) {
             failInit(errorMessage);
         } else {
@@ -541,7 +459,6 @@ public class WinterInitializer {
                         this,
                         initStepCallback
                 );
-                boolean loggingEnabled = HttpClientHelper.verboseLogging;
                 // A URL with neither prefix is reported as code 400 through the same callback, so
                 // runInitSteps still runs without a request.
                 if (!requestUrl.startsWith(WinterConstants.URL_HTTPS)
@@ -554,12 +471,6 @@ public class WinterInitializer {
                     );
                     if (HttpClientHelper.verboseLogging)
                         Log.e(HttpClientHelper.userAgent, messageFormat);
-                    List<Integer> list3 = new ArrayList<Integer>();
-                    list3.add(933);
-                    list3.add(333);
-                    list3.add(755);
-                    list3.add(501);
-                    list3.contains("w");
                     responseCallback.onFailure(400, messageFormat);
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -569,12 +480,6 @@ public class WinterInitializer {
                                 entry.getKey(),
                                 String.valueOf(entry.getValue())
                         ));
-                        List<Float> list4 = new ArrayList<Float>();
-                        list4.add(91f);
-                        list4.add(771f);
-                        list4.add(868f);
-                        list4.add(840f);
-                        list4.size();
                     }
                     DefaultParamMap requestParamMap = new DefaultParamMap();
                     HttpClientHelper.HttpRequest
@@ -624,12 +529,6 @@ public class WinterInitializer {
                 .getLifecycle()
                 .addObserver(new AppForegroundObserver()));
         WinterStaticInfo staticInfo = context.staticInfo;
-        List<Boolean> list0 = new ArrayList<Boolean>();
-        list0.add(false);
-        list0.add(true);
-        list0.add(false);
-        list0.add(true);
-        list0.contains("z");
         DeviceParams deviceParams = new DeviceParams(
                 this,
                 staticInfo,
@@ -656,36 +555,18 @@ public class WinterInitializer {
         eventData.itemName = null;
         eventData.adFormat = null;
 
-        List<WinterListener> listeners = ListenerHub.listeners;
-        List<Boolean> list1 = new ArrayList<Boolean>();
-        list1.size();
-        list1.add(Math.min(new Random().nextInt(33), 1) % Math.max(1, list1.size()), true);
-        list1.size();
-        list1.add(Math.min(new Random().nextInt(7), 1) % Math.max(1, list1.size()), false);
-        list1.size();
-        list1.add(Math.min(new Random().nextInt(41), 1) % Math.max(1, list1.size()), true);
-        list1.size();
         int j = 0;
-        for (int i = 0; i < list1.size(); i++) {
-            list1.get(i);
-        }
         // Every registered listener gets the event, in list order, read by index from the list.
-        int k = ((ArrayList) ListenerHub.listeners).size();
+        int k = ListenerHub.listeners.size();
         for (; j < k; j++) {
-            WinterListener winterListener = (WinterListener) ((ArrayList) ListenerHub.listeners).get(j);
+            WinterListener winterListener = ListenerHub.listeners.get(j);
             winterListener.onClick(eventData);
         }
-        boolean debugFlag = IntervalHandler.debug;
         IntervalHandler intervalHandler = IntervalHandler
                 .InstanceHolder
                 .instance;
         // Periodic work starts only after the session-start event has gone out.
         intervalHandler.schedule();
-        List<Double> list2 = new ArrayList<Double>();
-        list2.add(800d);
-        list2.add(116d);
-        list2.add(291d);
-        list2.size();
         WinterContext currentContext = WinterContext.InstanceHolder.instance;
         // The success callback is posted to the main handler, so the app receives it after
         // finishInit returns.
