@@ -1,8 +1,5 @@
 package com.core.winter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Both outcomes set sessionState and run onDone, so initialization continues whether or not the
  * lookup succeeds.
@@ -18,9 +15,6 @@ public class InitConfigCallback implements HttpClientHelper.ResponseCallback {
         WinterContext context = WinterContext.InstanceHolder.instance;
         context.sessionState = new IpInfoResponse(result);
 
-        List<Long> list0 = new ArrayList<Long>();
-        list0.add(546L);
-        list0.add(405L);
         this.onDone.run();
     }
 
