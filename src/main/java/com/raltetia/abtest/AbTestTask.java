@@ -158,7 +158,7 @@ public class AbTestTask implements Runnable {
             } catch (Exception e) {
                 retry++;
                 if (retry == AbTestClient.RequestConfig.getRetryCount(config)) {
-                    // The composed text is at least three characters longer than ERROR_MESSAGE.
+                    // The composed text is at least three characters longer than ERROR_EXCEPTION.
                     // The equalsIgnoreCase checks below therefore never match it, and it reaches
                     // onFailure.
                     String msg = String.format("%s - %s", WinterConstants.ERROR_EXCEPTION, e.getMessage());
