@@ -55,10 +55,7 @@ public class ListenerHub {
     // Game events: an Adjust token in eventId and partner parameters in extras, or a named event
     // in adId with its parameters in stringParams.
     public static void trackEvent(AdEventData eventData) {
-        int size = listeners.size();
-        for (int index = 0; index < size; index++) {
-            listeners.get(index).onImpression(eventData);
-        }
+        dispatchImpression(eventData);
     }
 
     public static void trackCustomEvent(AdEventData eventData) {
